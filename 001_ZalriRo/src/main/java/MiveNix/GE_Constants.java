@@ -1,0 +1,44 @@
+package MiveNix;
+
+import java.util.ArrayList;
+
+public class GE_Constants {
+
+	public static final String sID = "s";
+	public static final int GENE = 1;
+	public static final int mRNA = 2;
+        public static final int ENZYME = 3;
+        
+	/**
+	 * Shared by every species, and IDs read from SBML files are added here too, so they count
+	 * toward the number used by getID.
+	 */
+	public static ArrayList<String> idsArray = new ArrayList<String>();
+
+	/**
+	 * Builds "s" plus one more than the number of registered IDs, e.g. "s4" after three, and
+	 * registers it before returning it.
+	 */
+	public static String getID(){
+		boolean isin = false;
+		int j = idsArray.size()+1;
+		String tempID = sID+j;
+		for (int i=0; i<idsArray.size(); i++){
+			String arrayID = idsArray.get(i);
+			if(tempID.matches(arrayID) || tempID.equals(arrayID)) {
+				isin = true;
+				break;
+			}
+		}
+		if(!isin){
+			addID(tempID);
+			return tempID;
+		}else{
+			return getID();
+		}
+
+	}
+	public static void addID(String id){
+		idsArray.add(id);
+	}
+}

@@ -1,0 +1,105 @@
+package eu.solvorio.snazer.statistics.analysis;
+
+import hep.aida.bin.MightyStaticBin1D;
+
+/**
+ * Statistics of one molecule across all runs at one sampling time. The values are read out of the
+ * bin when the result is built, so later changes to the bin do not affect it.
+ */
+@ChartType(2)
+public class PointwiseResult implements java.lang.Cloneable, Result
+{
+    @DisplayName("Species")
+    @DisplayOrder(0)
+    @ChartType(1)
+    public final int molID;
+
+    @DisplayName("Time")    
+    @DisplayOrder(1)
+    @ChartType(2)
+    public final double timestamp;
+
+    @DisplayName("Min")
+    @DisplayOrder(2)    
+    @ChartType(102)
+    public final double min;
+
+    @DisplayName("Max")
+    @DisplayOrder(2)
+    @ChartType(103)    
+    public final double max;
+    
+    @DisplayName("Mean")
+    @DisplayOrder(2)
+    @ChartType(104)    
+    public final double mean;
+    
+    @DisplayName("Root Mean Square")
+    @DisplayOrder(5)
+    @ChartType(100)
+    public final double rms;
+
+    @DisplayName("Variance")
+    @DisplayOrder(6)
+    @ChartType(100)
+    public final double var;
+    
+    @DisplayName("Standard Deviation")
+    @DisplayOrder(7)
+    @ChartType(100)
+    public final double stDev;
+    
+    @DisplayName("Standard Error")
+    @DisplayOrder(8)
+    @ChartType(100)
+    public final double stErr;
+
+    @DisplayName("Geometric Mean")
+    @DisplayOrder(9)
+    @ChartType(100)
+    public final double geoMean;
+    
+    @DisplayName("Harmonic Mean")
+    @DisplayOrder(10)
+    @ChartType(100)
+    public final double harMean;
+    
+    @DisplayName("Skew")
+    @DisplayOrder(11)
+    @ChartType(100)
+    public final double skew;
+
+    @DisplayName("Kurtosis")
+    @DisplayOrder(12)
+    @ChartType(100)    
+    public final double kurtosis;
+    
+    /**
+     * The bin must hold one value per run for this molecule at this timestamp. Each statistic is
+     * read from it exactly once.
+     */
+    PointwiseResult(final int mol, final double tstamp, final MightyStaticBin1D bin)
+    {
+        this.molID = mol;
+        this.timestamp = tstamp;
+        this.min = bin.min();
+        this.max = bin.max();
+        this.mean = bin.mean();
+        this.rms = bin.rms();
+        this.var = bin.variance();
+        this.stDev = bin.standardDeviation();
+        this.stErr = bin.standardError();
+        this.geoMean = bin.geometricMean();
+        this.harMean = bin.harmonicMean();
+        this.skew = bin.skew();
+        this.kurtosis = bin.kurtosis();
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException
+    {
+        // A shallow copy is enough because every field is a final primitive.
+        PointwiseResult newRes = (PointwiseResult)super.clone();
+        return newRes;
+    }
+}
