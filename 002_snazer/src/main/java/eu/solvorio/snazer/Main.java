@@ -977,19 +977,16 @@ public class Main {
                     {
                         Iterator iterator =  psVertex.getPicked().iterator();                   
                         DestructuredChemical chem = new DestructuredChemical();
-                        Reaction reac = new Reaction();
                         for(int y=0; y<(psVertex.getPicked().size()); y++)
                         {
                             Vertex vertex = (Vertex) iterator.next();
                             // Looks up each picked vertex by matching its label against the entity
-                            // names. The reaction at the same index z is read alongside, so both
-                            // lists are read by the same position.
+                            // names.
                             for(int z=0; z<entityList.getEntity().size(); z++)  
                             {
                                 if (((StructuredChemical)entityList.getEntity().get(z)).getName().equals(vertex.getLabel()))
                                 {
                                     chem = (DestructuredChemical) entityList.getEntity().get(z);
-                                    reac = (Reaction) reactionsList.getReaction().get(z);
 
                                 ParseAnnotations pa = new ParseAnnotations(chem);
                                 if (!pa.isEmpty()){

@@ -148,7 +148,7 @@ public class GraphsViewer {
             }
         });
         // Shape of the vertices
-        VertexShapeSizeAspect<Vertex, Edge> vssa = new VertexShapeSizeAspect<Vertex, Edge>(
+        VertexShapeSizeAspect vssa = new VertexShapeSizeAspect(
                 visualizationViewer);
         rC.setVertexShapeTransformer(vssa);
 

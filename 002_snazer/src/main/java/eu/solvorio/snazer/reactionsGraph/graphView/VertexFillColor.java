@@ -54,7 +54,7 @@ public class VertexFillColor implements Transformer<Vertex, Paint>, Cloneable {
 		
         if(psVertex.isPicked(v)) return pickedColor;
         else {
-        	Graph g = vv.getGraphLayout().getGraph();
+        	Graph<Vertex, Edge> g = vv.getGraphLayout().getGraph();
         	
         	// found becomes true when a visible in-edge starts at a picked vertex. Only visible
         	// edges count, and the loop stops at the first match.

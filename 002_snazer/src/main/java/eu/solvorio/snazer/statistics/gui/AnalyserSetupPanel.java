@@ -1,6 +1,5 @@
 package eu.solvorio.snazer.statistics.gui;
 
-import eu.solvorio.snazer.Main;
 import eu.solvorio.snazer.statistics.analysis.ChartType;
 import eu.solvorio.snazer.statistics.analysis.DisplayName;
 import eu.solvorio.snazer.statistics.analysis.DisplayOrder;
@@ -142,8 +141,8 @@ public class AnalyserSetupPanel extends javax.swing.JPanel {
         		.addContainerGap());
         layout.setVerticalGroup(layout.createSequentialGroup()
         		.addComponent(jsp));
-        // Lays out the main window again so the new panel gets its size.
-        Main.mainWindow.validate();
+        // Lays out the window again so the new panel gets its size.
+        revalidate();
 	}
 
 	public void resetDataSourceDependantElements(DataSource ds) {

@@ -1,6 +1,5 @@
 package eu.solvorio.snazer.statistics.gui;
 
-import eu.solvorio.snazer.Main;
 import eu.solvorio.snazer.statistics.analysis.ChartType;
 import eu.solvorio.snazer.statistics.data.DataSource;
 
@@ -322,9 +321,8 @@ public class ChartSetupPanel extends JPanel {
         jCOScrollPane.setMinimumSize(new Dimension(0, seriesOptions.isEmpty() ? 0 : 100));
 
         jCOScrollPane.setViewportView(jCOPanel);
-        // Revalidates the whole main window so the changed rows are laid out; Main.mainWindow must
-        // already be set.
-        Main.mainWindow.validate();
+        // Revalidates the window so the changed rows are laid out.
+        revalidate();
     }
 
     /**

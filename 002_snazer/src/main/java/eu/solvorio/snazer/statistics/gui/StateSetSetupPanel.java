@@ -1,6 +1,5 @@
 package eu.solvorio.snazer.statistics.gui;
 
-import eu.solvorio.snazer.Main;
 import eu.solvorio.snazer.statistics.analysis.ChartType;
 import eu.solvorio.snazer.statistics.analysis.DisplayName;
 import eu.solvorio.snazer.statistics.analysis.DisplayOrder;
@@ -267,7 +266,7 @@ public class StateSetSetupPanel extends javax.swing.JPanel {
         // none has been set yet, they stay empty.
         resetDataSourceDependantElements(dsAux);
 
-        Main.mainWindow.validate();
+        revalidate();
     }
 
     private DataSource dsAux;
