@@ -18,7 +18,7 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 	public BiBiRandomReactionFunction(String inputFile)
 	{
 		super(inputFile);
-                lma = new LMA(new BiBiRandomRevMichaelisMentenFunction(), initialGuess, data);
+                lma = new LMA(new BiBiRandomRevMichaelisMentenFunction(), a, data);
 	}
 	/**
 	 * Returns a whole number from 1 to 99. A draw of 0 is returned as 1, so no initial guess is
@@ -68,7 +68,7 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 		{
 			// use LMA
 			initialGuessOfParameters(new double[]{1.0, 1.0, 1.0, 1.0, 1.0, 1.0});
-			lma = new LMA(new BiBiRandomRevMichaelisMentenFunction(), initialGuess, data);
+			lma = new LMA(new BiBiRandomRevMichaelisMentenFunction(), a, data);
 			lma.fit();
 			boolean noNegativeParameter = reDoFit(lma.parameters);
 			// The loop always makes at least one random restart. It stops when every fitted
@@ -78,7 +78,7 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 				// V+ and V- start between 101 and 199. The four inhibition constants start between
 				// 1 and 99.
 				this.initialGuessOfParameters(new double[]{this.randomNumberGen()+100.0,this.randomNumberGen()+100.0,this.randomNumberGen(),this.randomNumberGen(),this.randomNumberGen(),this.randomNumberGen()});
-				lma = new LMA(new BiBiRandomRevMichaelisMentenFunction(), initialGuess, data);
+				lma = new LMA(new BiBiRandomRevMichaelisMentenFunction(), a, data);
 				lma.fit();
 				iteration++;
 				noNegativeParameter = reDoFit(lma.parameters);
@@ -103,7 +103,7 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 			{
 				ga = false;
 				this.initialGuessOfParameters(new double[]{this.randomNumberGen()+100.0,this.randomNumberGen()+100.0,this.randomNumberGen(),this.randomNumberGen(),this.randomNumberGen(),this.randomNumberGen()});
-				lma = new LMA(new BiBiRandomRevMichaelisMentenFunction(), initialGuess, data);
+				lma = new LMA(new BiBiRandomRevMichaelisMentenFunction(), a, data);
 				lma.fit();
 				boolean noNegativeParameter = reDoFit(lma.parameters);
 				if (lma.chi2Goodness() > 5000.0F && noNegativeParameter)
@@ -116,7 +116,7 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 
 	public void initialGuessOfParameters(double[] in)
 	{
-		initialGuess = in;
+		a = in;
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 					else
 						return d1;
 				case 2: 
-					double d2 = -(vm_ * p * q) / (kiA * kiQ* d);
+					double d2 = -(vm_ * p * q * e) / (kiA * kiQ* d);
 					double n2 = (eq * (kiQ + b * kiQ / kiB + p * kiQ / kiP + q + p * q)) / (kiA * kiQ * Math.pow(d, 2));
 					double t2 = d2 - n2;
 					if(t2 == 0.0)
@@ -214,7 +214,7 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 						return t3;
 				case 4:
 					double d4 = e * vm * a0 * b / (kiA * kiQ * d);
-					double n4 = eq * (kiA + a0 + b * kiA / kiB + p * kiA / kiP + a0 * b) / (kiA * kiB * Math.pow(d, 2));
+					double n4 = eq * (kiA + a0 + b * kiA / kiB + p * kiA / kiP + a0 * b) / (kiA * kiQ * Math.pow(d, 2));
 					double t4 = d4 - n4;
 					if(t4 == 0.0)
 						return kiQ;

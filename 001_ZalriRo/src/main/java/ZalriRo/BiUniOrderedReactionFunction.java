@@ -20,7 +20,7 @@ public class BiUniOrderedReactionFunction extends ReactionFunction
   {
     super(inputFile);
     initialGuessOfParameters(new double[] { 1.0D, 1.0D, 1.0D, 1.0D });
-    this.lma = new LMA(new BiUniRevMichaelisMentenFunction(), this.initialGuess, this.data);
+    this.lma = new LMA(new BiUniRevMichaelisMentenFunction(), this.a, this.data);
     this.lma.fit();
   }
   
@@ -31,7 +31,7 @@ public class BiUniOrderedReactionFunction extends ReactionFunction
     if (!gaMethod)
     {
       initialGuessOfParameters(new double[] { 1.0D, 1.0D, 1.0D, 1.0D });
-      this.lma = new LMA(new BiUniRevMichaelisMentenFunction(), this.initialGuess, data);
+      this.lma = new LMA(new BiUniRevMichaelisMentenFunction(), this.a, data);
       this.lma.fit();
       boolean noNegativeParameter = reDoFit(this.lma.parameters);
       // The restart count is local here, so each construction gets its own 100 attempts.
@@ -40,7 +40,7 @@ public class BiUniOrderedReactionFunction extends ReactionFunction
       {
         // All four guesses lie between 1 and 99, with no offset on the velocities.
         initialGuessOfParameters(new double[] { randomNumberGen(), randomNumberGen(), randomNumberGen(), randomNumberGen() });
-        this.lma = new LMA(new BiUniRevMichaelisMentenFunction(), this.initialGuess, data);
+        this.lma = new LMA(new BiUniRevMichaelisMentenFunction(), this.a, data);
         this.lma.fit();
         iteration++;
         noNegativeParameter = reDoFit(this.lma.parameters);
@@ -62,7 +62,7 @@ public class BiUniOrderedReactionFunction extends ReactionFunction
       {
         this.ga = false;
         initialGuessOfParameters(new double[] { randomNumberGen(), randomNumberGen(), randomNumberGen(), randomNumberGen() });
-        this.lma = new LMA(new BiUniRevMichaelisMentenFunction(), this.initialGuess, data);
+        this.lma = new LMA(new BiUniRevMichaelisMentenFunction(), this.a, data);
         this.lma.fit();
         boolean noNegativeParameter = reDoFit(this.lma.parameters);
         if ((this.lma.chi2Goodness() > 5000.0D) && (noNegativeParameter)) {
@@ -113,7 +113,7 @@ public class BiUniOrderedReactionFunction extends ReactionFunction
   
   public void initialGuessOfParameters(double[] in)
   {
-    this.initialGuess = in;
+    this.a = in;
   }
   
   public double[] getParameters()
@@ -174,7 +174,7 @@ public class BiUniOrderedReactionFunction extends ReactionFunction
     public double getPartialDerivate(double[] x, double[] params, int parameterIndex)
     {
       double e = x[3];double a0 = x[0];double b = x[1];double p = x[2];double vm = params[0];double vm_ = params[1];double kiA = params[2];double kmP = params[3];
-      double d = 1.0D + a0 / kiA + b / kiA + a0 * b / kiA + p / kmP;
+      double d = 1.0D + a0 / kiA + b / 1.0D + a0 * b / kiA + p / kmP;
       // When a derivative comes out exactly 0.0, the parameter's own value is returned in its
       // place.
       switch (parameterIndex)
@@ -195,7 +195,7 @@ public class BiUniOrderedReactionFunction extends ReactionFunction
         return t1;
       case 2: 
         double d3 = -(vm_ * p * e) / (kiA * kmP * d);
-        double n3 = e * (vm * a0 * b / kiA - vm_ * p / kmP) * (kmP + p) / (kmP * kiA * Math.pow(d, 2.0D));
+        double n3 = e * (vm * a0 * b / kiA - vm_ * p / kmP) * (kmP + kmP * b + p) / (kmP * kiA * Math.pow(d, 2.0D));
         double t3 = d3 - n3;
         if (t3 == 0.0D) {
           return kiA;
@@ -203,7 +203,7 @@ public class BiUniOrderedReactionFunction extends ReactionFunction
         return t3;
       case 3: 
         double d2 = vm * a0 * b * e / (kmP * kiA * d);
-        double n2 = e * (vm * a0 * b / kiA - vm_ * p / kmP) * (kiA + a0 + b + a0 * b) / (kmP * kiA * Math.pow(d, 2.0D));
+        double n2 = e * (vm * a0 * b / kiA - vm_ * p / kmP) * (kiA + a0 + kiA * b + a0 * b) / (kmP * kiA * Math.pow(d, 2.0D));
         double t4 = d2 - n2;
         if (t4 == 0.0D) {
           return kmP;

@@ -13,7 +13,7 @@ public class FirstOrderMassKineticsReactionFunction extends ReactionFunction
   
   public void initialGuessOfParameters(double[] in)
   {
-    this.initialGuess = in;
+    this.a = in;
   }
   
   public static class GeneExpressionFunction
@@ -41,7 +41,7 @@ public class FirstOrderMassKineticsReactionFunction extends ReactionFunction
    */
   public double[] getParameters()
   {
-    LMA lma = new LMA(new GeneExpressionFunction(), this.initialGuess, this.data);
+    LMA lma = new LMA(new GeneExpressionFunction(), this.a, this.data);
     lma.fit();
     
     System.out.println("iterations: " + lma.iterationCount);

@@ -17,7 +17,7 @@ import java.util.StringTokenizer;
  * Dense row-major matrix of doubles. Most methods report errors on System.err and return a void
  * matrix (zero rows or columns) instead of throwing.
  */
-public class Matrix
+public class Matrix implements LMAMatrix
 {
 	private int row, col;
 	private double[][] val;
@@ -1776,6 +1776,31 @@ public class Matrix
 		return lud.solve(I);
 	}
 	
+	public void setElement(int row, int col, double x) { set(row, col, x); }
+
+	public double getElement(int row, int col) { return get(row, col); }
+
+	public void invert() throws InvertException
+	{
+		try
+		{
+			val = inverse().val;
+		}
+		catch (RuntimeException e)
+		{
+			throw new InvertException(e.getMessage());
+		}
+	}
+
+	public void multiply(double[] in, double[] out)
+	{
+		for (int i=0; i<row; i++)
+		{
+			out[i] = 0.0;
+			for (int j=0; j<col; j++) out[i] += val[i][j]*in[j];
+		}
+	}
+
 	public Matrix solve (Matrix B)
 	{
 		return new LUDecomposition(this).solve(B);

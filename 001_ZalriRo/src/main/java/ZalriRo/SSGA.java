@@ -438,7 +438,7 @@ public class SSGA {
                 String s = "Iteration: "+i+" "+mean_fitness+" "+best_ever + " " + (((1.0/best_ever) - 1.0) );
                 String s_out = "Iteration: " + i + "    Obj Function: " + (((1.0/best_ever) - 1.0) ) + "\n";
                 System.out.println( s );
-                EstimationResultsFrame.resultsTextArea.setCaretPosition((EstimationResultsFrame.resultsTextArea.getLineCount()));
+                EstimationResultsFrame.resultsTextArea.setCaretPosition((EstimationResultsFrame.resultsTextArea.getDocument().getLength()));
                 EstimationResultsFrame.resultsTextArea.grabFocus();
                 EstimationResultsFrame.resultsTextArea.requestFocus();
                 
