@@ -1,0 +1,138 @@
+package ZalriRo;
+
+import static org.junit.Assert.*;
+
+import WelvaNo.EstimationResultsFrame;
+import WelvaNo.NewModelJPanel;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Random;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ReactionFunctionFitTest {
+    static final double[] KNOWN = {5, 2.5, 0.5, 1.25};
+    static final double[] KNOWN_BIBI = {5, 2.5, 0.5, 1.25, 0.75, 2.5};
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** rows {rate, substrates, products, enzyme}: inputs spread over 0.05..6, rate at the known parameters */
+    static double[][] data(LMAMultiDimFunction f, double[] known, int inputs, int rows) {
+        Random r = new Random(7);
+        double[][] d = new double[rows][inputs + 1];
+        for (double[] row : d) {
+            for (int j = 1; j <= inputs; j++) row[j] = 0.05 * Math.pow(120, r.nextDouble());
+            row[0] = f.getY(Arrays.copyOfRange(row, 1, inputs + 1), known);
+        }
+        return d;
+    }
+
+    /** the data as a GRaPe data file: tab-separated, a header of IDs first */
+    String write(double[][] d) throws Exception {
+        StringBuilder s = new StringBuilder("vR1");
+        for (int j = 1; j < d[0].length; j++) s.append("\ts").append(j);
+        for (double[] row : d) {
+            s.append('\n').append(row[0]);
+            for (int j = 1; j < row.length; j++) s.append('\t').append(row[j]);
+        }
+        File f = tmp.newFile();
+        Files.write(f.toPath(), s.toString().getBytes());
+        return f.getPath();
+    }
+
+    LMAMultiDimFunction biBiFunction() throws Exception {
+        return new BiBiRandomReactionFunction(write(new double[][] {{1, 1, 1, 1, 1, 1}})).new BiBiRandomRevMichaelisMentenFunction();
+    }
+
+    @Test
+    public void lmUniUniFromDataAndFromFile() throws Exception {
+        double[][] d = data(new UniUniReactionFunction.RevMichaelisMentenAPFunction(), KNOWN, 3, 12);
+        assertArrayEquals(KNOWN, new UniUniReactionFunction(d, false).getParameters(), 1e-6);
+        UniUniReactionFunction fromFile = new UniUniReactionFunction(write(d));
+        assertArrayEquals(KNOWN, fromFile.getParameters(), 1e-6);
+        assertTrue(fromFile.toString().startsWith("Obj Function: "));
+    }
+
+    @Test
+    public void lmUniBi() {
+        double[][] d = data(new UniBiReactionFunction.UniBiOrderedRevMichaelisMentenFunction(), KNOWN, 4, 12);
+        assertArrayEquals(KNOWN, new UniBiReactionFunction(d, false).getParameters(), 1e-6);
+    }
+
+    @Test
+    public void lmBiUniFromDataAndFromFileAsMainDoes() throws Exception {
+        double[][] d = data(new BiUniOrderedReactionFunction.BiUniRevMichaelisMentenFunction(), KNOWN, 4, 12);
+        assertArrayEquals(KNOWN, new BiUniOrderedReactionFunction(d, false).getParameters(), 1e-6);
+        assertArrayEquals(KNOWN, new BiUniOrderedReactionFunction(write(d)).getParameters(), 1e-6);
+    }
+
+    @Test
+    public void lmBiBi() throws Exception {
+        double[][] d = data(biBiFunction(), KNOWN_BIBI, 5, 16);
+        assertArrayEquals(KNOWN_BIBI, new BiBiRandomReactionFunction(d, false).getParameters(), 1e-6);
+    }
+
+    @Test
+    public void lmFirstOrderMassKinetics() throws Exception {
+        String file = write(new double[][] {{3, 1}, {6.2, 2}, {8.8, 3}});
+        assertEquals(3.0, new FirstOrderMassKineticsReactionFunction(file).getParameters()[0], 0.05);
+    }
+
+    @Test
+    public void gaBiUniComesCloseAndReportsProgress() {
+        // A, B and P at every corner of {0.1, 5}, enzyme 1
+        double[][] d = new double[8][];
+        for (int i = 0; i < 8; i++) {
+            double[] x = {(i & 1) == 0 ? 0.1 : 5, (i & 2) == 0 ? 0.1 : 5, (i & 4) == 0 ? 0.1 : 5, 1};
+            d[i] = new double[] {new BiUniOrderedReactionFunction.BiUniRevMichaelisMentenFunction().getY(x, KNOWN), x[0], x[1], x[2], x[3]};
+        }
+        EstimationResultsFrame.resultsTextArea.setText("");
+        BiUniOrderedReactionFunction f = new BiUniOrderedReactionFunction(d, true);
+        for (int i = 0; i < 4; i++) assertEquals(KNOWN[i], f.getParameters()[i], 0.15 * KNOWN[i]);
+        assertTrue(f.toString().startsWith("Obj Function: "));
+        assertTrue(EstimationResultsFrame.resultsTextArea.getText().contains("Iteration: 20000"));
+    }
+
+    @Test
+    public void ssgaTestFunctionStopsAtFirstReport() {
+        NewModelJPanel.resultsLog.setText("");
+        new SSGA().run();
+        assertTrue(NewModelJPanel.resultsLog.getText().contains("Objective Function: "));
+    }
+
+    @Test
+    public void partialDerivativesMatchTheRates() throws Exception {
+        LMAMultiDimFunction[] fs = {new UniUniReactionFunction.RevMichaelisMentenAPFunction(),
+            new UniBiReactionFunction.UniBiOrderedRevMichaelisMentenFunction(),
+            new BiUniOrderedReactionFunction.BiUniRevMichaelisMentenFunction(), biBiFunction()};
+        double[] x = {1.3, 0.7, 0.4, 0.9, 1.1};
+        for (LMAMultiDimFunction f : fs) {
+            double[] p = Arrays.copyOf(KNOWN_BIBI, f.getParameters());
+            double[] xs = Arrays.copyOf(x, f.getParameters() == 6 ? 5 : f == fs[0] ? 3 : 4);
+            for (int i = 0; i < p.length; i++) {
+                double[] up = p.clone(), down = p.clone();
+                up[i] += 1e-6;
+                down[i] -= 1e-6;
+                double numeric = (f.getY(xs, up) - f.getY(xs, down)) / 2e-6;
+                assertEquals(f.getClass().getSimpleName() + " " + i, numeric, f.getPartialDerivate(xs, p, i), 1e-6);
+            }
+        }
+    }
+
+    @Test
+    public void matrixInvertsForLmaAndRefusesSingular() {
+        LMAMatrix m = new Matrix(new double[][] {{2, 1}, {1, 1}});
+        m.invert();
+        double[] out = new double[2];
+        m.multiply(new double[] {3, 2}, out);
+        assertArrayEquals(new double[] {1, 1}, out, 1e-12);
+        try {
+            new Matrix(new double[][] {{1, 2}, {2, 4}}).invert();
+            fail("singular matrix inverted");
+        } catch (LMAMatrix.InvertException expected) {
+        }
+    }
+}
