@@ -10,8 +10,8 @@ public class LMA
 	public double[] parameters;	//fitted in place, starting from the initial guess
 	public double chi2;		//sum of squared residuals at parameters
 	public int iterationCount;
-	public int maxIterations = 1000;
-	public double lambda = 0.001;	//damping; divided by 10 after a better step, multiplied by 10 after a worse one
+	int maxIterations = 1000;
+	double lambda = 0.001;	//damping; divided by 10 after a better step, multiplied by 10 after a worse one
 	LMAMultiDimFunction function;
 	double[][] x;			//inputs of each data row
 	double[] y;			//measured value of each data row
@@ -54,7 +54,7 @@ public class LMA
 	/**
 	 * @return the sum of squared residuals for the parameters a
 	 */
-	public double calculateChi2(double[] a)
+	double calculateChi2(double[] a)
 	{
 		double sum = 0;
 		for (int i = 0; i < y.length; i++)
