@@ -42,7 +42,7 @@ public class IntegrativeModelList {
     public void removeReactionAt(int index){
         try{
             metabolicReactions.remove(index);
-        }catch(ArrayIndexOutOfBoundsException aiooe){
+        }catch(IndexOutOfBoundsException aiooe){
             MainGUI.statusLog.append("\n");
             MainGUI.statusLog.append("Warning: Select reaction to delete");
         }

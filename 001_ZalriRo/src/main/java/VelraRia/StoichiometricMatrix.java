@@ -39,6 +39,7 @@ public class StoichiometricMatrix extends JPanel {
 		this.compounds = compounds;
 		this.reactionList = reactionList;
 		mainMatrix = createStoichiometricMatrix();
+		this.writeStoic(outfile);
 	}
 
 	public StoichiometricMatrix(ArrayList<Compound> compounds, ArrayList<MyReaction> reactionList) {
@@ -189,6 +190,7 @@ public class StoichiometricMatrix extends JPanel {
 		try {
 
 			// first create stoichiometric matrix
+			createStoichiometricMatrix();
 			Matrix stoichio = new Matrix(compounds.size(), reactionList.size());
 			int nmet = compounds.size();
 
