@@ -172,7 +172,7 @@ public class SSGA {
         }
         gray2binary( graygene, bingene, bitspbase );
         for(int i = 0; i < bitspbase; i++){
-            value += bingene[i]*Math.pow( 2.0, i );
+            value += bingene[i]*Math.pow( 2.0, bitspbase-1-i );
         }
         value /= Math.pow( 2.0, bitspbase );
         
@@ -183,7 +183,7 @@ public class SSGA {
         }
         gray2binary( graygene, bingene, bitspexponent );
         for(int i = 0; i < bitspexponent; i++){
-            exponent += bingene[i] * Math.pow( 2.0, i );
+            exponent += bingene[i] * Math.pow( 2.0, bitspexponent-1-i );
         }
         //4 bits of exponent is large enough to encode values ranging from 1e-8 to 1e7
         //shifting by negative 8 centres the exponent range

@@ -78,7 +78,8 @@ public class ReactionFunctionFitTest {
     @Test
     public void lmFirstOrderMassKinetics() throws Exception {
         String file = write(new double[][] {{3, 1}, {6.2, 2}, {8.8, 3}});
-        assertEquals(3.0, new FirstOrderMassKineticsReactionFunction(file).getParameters()[0], 0.05);
+        // least squares K = sum(x*y) / sum(x*x)
+        assertEquals(41.8 / 14, new FirstOrderMassKineticsReactionFunction(file).getParameters()[0], 1e-9);
     }
 
     @Test
