@@ -37,6 +37,10 @@ import eu.solvorio.snazer.reactionsGraph.multigraph.Vertex;
 import eu.solvorio.snazer.reactionsGraph.multigraph.VertexLocation;
 import eu.solvorio.snazer.reactionsGraph.multigraph.parserObject.BetaWBtoGraph;
 import eu.solvorio.snazer.reactionsGraph.multigraph.parserObject.XmlToGraph;
+import eu.solvorio.snazer.statistics.analysis.DiscreteFourierTrasform.DFTandFFT;
+import eu.solvorio.snazer.statistics.analysis.DiscreteFourierTrasform.DisplayFT;
+import eu.solvorio.snazer.statistics.analysis.DiscreteFourierTrasform.LoadMultirunFiles;
+import eu.solvorio.snazer.statistics.analysis.DiscreteFourierTrasform.ShowFT;
 import eu.solvorio.snazer.statistics.data.DelimitedDataSource;
 import eu.solvorio.snazer.statistics.data.FileDataSource;
 import eu.solvorio.snazer.statistics.data.JAXBDataSource;
@@ -875,6 +879,29 @@ public class Main {
                 } else JOptionPane.showMessageDialog(mainWindow, "Select at least one node", "Warning",JOptionPane.WARNING_MESSAGE);      
             }};
             graphToolbar.SendNewButton.addActionListener(SendNewSelection);
+            
+            //Fourier Transform Action Listener
+            ActionListener FourierTransform = new ActionListener(){
+            public void actionPerformed(ActionEvent e)
+            {
+                PickedState<Vertex> psVertex = view.getGraphViewer().getPickedVertexState();
+                if (psVertex.getPicked().size()>0)
+                {
+                    // Only the first picked node is transformed: DisplayFT keeps its data in
+                    // static fields. Only entities have a column in the .E.out series.
+                    String name = psVertex.getPicked().iterator().next().getLabel();
+                    int i = new GraphToStatistics().NameToInt(systemComponents,name);
+                    if (i<0 || i>=systemComponents.getEntities().size()){
+                        JOptionPane.showMessageDialog(mainWindow, "Selected node is a reaction type, a collapsed node or the source/sink!", "Warning",JOptionPane.WARNING_MESSAGE);
+                        return;}
+                    double[] ft = new LoadMultirunFiles().getMeanFT(AbsoluteSourceFilePrefix + ".E.out", analysisPanel.getDataSourceSelectionPanel(), i);
+                    DFTandFFT transform = new DFTandFFT();
+                    DisplayFT display = new DisplayFT();
+                    display.setData(ft, transform.rho1(ft), transform.rho2(ft), name);
+                    new ShowFT(display).setVisible(true);
+                } else JOptionPane.showMessageDialog(mainWindow, "Select at least one node", "Warning",JOptionPane.WARNING_MESSAGE);
+            }};
+            graphToolbar.FourierButton.addActionListener(FourierTransform);
             
             //Show Selected Nodes Action Listener
             ActionListener ShowSelectedNodes = new  ActionListener() {

@@ -200,6 +200,9 @@ public class GraphToolBar extends JToolBar {
         SendNewButton.setToolTipText("Send to statistics as new selection");
         toolbar.add(SendNewButton);
 
+        FourierButton.setToolTipText("Fourier transform of the selected species");
+        toolbar.add(FourierButton);
+
         toolbar.addSeparator();
 
         ExportXmlButton.setToolTipText("Export data in XML format");

@@ -99,8 +99,9 @@ public class DisplayFT extends JPanel{
 		g.drawString("R(2): "+rh02,StartX,StartY+altezza+45);
 		
 		g.setColor(Color.blue);
-		// f adds one to its index, so f(maxPosition-1) is the peak value that getMaxY found.
-		setLine(g,(float)( xMin+maxPosition/fattoreScalaX ),(float)f(maxPosition-1));
+		// f adds one to its index, so f(maxPosition-1) is the peak value that getMaxY found, drawn
+		// where the loop below draws it, at x = maxPosition-1.
+		setLine(g,(float)( xMin+maxPosition-1 ),(float)f(maxPosition-1));
 		
 		// One bar is drawn per pixel column. x is cut to a bin index, so a bin can repeat across
 		// several columns.

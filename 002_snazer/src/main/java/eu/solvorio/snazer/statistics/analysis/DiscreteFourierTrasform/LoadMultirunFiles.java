@@ -26,11 +26,42 @@ public class LoadMultirunFiles {
 	}
 	
 	public List<String> getListOfExtraFiles(DataSourceSelectionPanel SourceFilesPanel){
-		List<String> list= null;
-		
-		
-		
+		List<String> list= new ArrayList<String>();
+		// Each extra run is named by its .spec file; its series is read from the .E.out beside it.
+		for(File f : SourceFilesPanel.getListOfFiles())
+			if(f.getName().endsWith(".spec"))
+				list.add(f.getPath().substring(0, f.getPath().length()-5)+".E.out");
 		return list ;
+	}
+	
+	/**
+	 * Loads the series index from eFile and from the extra runs, transforms each one (FFT when its
+	 * length is a power of two, else DFT) and returns the average of the spectra. A run that
+	 * cannot be read, or whose length differs from the first, is left out.
+	 */
+	public double[] getMeanFT(String eFile, DataSourceSelectionPanel SourceFilesPanel, int index){
+		List<String> files=new ArrayList<String>();
+		files.add(eFile);
+		if(isMultirun(SourceFilesPanel))
+			files.addAll(getListOfExtraFiles(SourceFilesPanel));
+		DFTandFFT transform=new DFTandFFT();
+		double[] ft=null;
+		int runs=0;
+		for(String file : files){
+			if(loadSeries(file)==null)
+				continue;
+			int[] serie=getSerieToInt(index);
+			double[] spectrum=transform.powerOfTwo(serie.length) ? transform.FFT(serie) : transform.DFT(serie);
+			if(ft==null)
+				transform.setSize(spectrum.length);
+			else if(!transform.testSize(ft, spectrum)){
+				System.out.println(file+": series length differs, run left out");
+				continue;
+			}
+			ft=transform.sum(ft, spectrum);
+			runs++;
+		}
+		return transform.mean(ft, runs);
 	}
 	
 	

@@ -1,5 +1,6 @@
 package eu.solvorio.snazer.statistics.analysis.DiscreteFourierTrasform;
 
+import java.awt.BorderLayout;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -38,6 +39,8 @@ import javax.swing.JTextArea;
                 }
             };
     	OKbutton.addActionListener(close);
+    	OKbutton.setText("OK");
+    	this.getContentPane().add(OKbutton, BorderLayout.SOUTH);
 	    		
 	    }
 }
