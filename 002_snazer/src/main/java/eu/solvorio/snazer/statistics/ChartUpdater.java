@@ -223,15 +223,15 @@ public class ChartUpdater implements Runnable {
 					int iMolId = -1;
 					if (molIdField != null)
 						iMolId = molIdField.getInt(res);
+					//add to data exports, which route the result to every series themselves
+					if (de != null)
+						de.addResult(res);
 					for (int i = 0; i < selectedSeries.size(); i++) {
 						SeriesConfiguration sc = selectedSeries.get(i);
 						// A negative id, on either the result or the configuration, matches every
 						// series.
 						if ((iMolId >= 0) && (sc.mol >= 0) && (iMolId != sc.mol)) continue;
 						Field yMainField = sc.yfields[0];
-						//add to data exports
-						if (de != null)
-							de.addResult(res);
 						//add to the dynamic chart
 						boolean skipThis = false;
 						// Time series are thinned. A point closer than resamplingInterval to the

@@ -46,6 +46,8 @@ public class CumulativeAnalyser extends Analyser {
     @Override
     public void setRuns(int runs) {
         RUNS = runs;
+        if (stateSet != null)
+            stateSet.setRuns(runs);
 
         // molecule must be set before this call, because the arrays are sized by its length.
         preValues = new double[RUNS][molecule.length][2];

@@ -24,7 +24,7 @@ public class FirstHittingAnalyser extends Analyser {
     private StateSet stateSet = null;
 
     public FirstHittingAnalyser() {
-        tsBin = new MightyStaticBin1D();
+        tsBin = new MightyStaticBin1D(true, true, 4);
     }
 
     @Override
@@ -36,6 +36,8 @@ public class FirstHittingAnalyser extends Analyser {
     @Override
     public void setRuns(final int runs) {
         RUNS = runs;
+        if (stateSet != null)
+            stateSet.setRuns(runs);
         timestamps = new double[RUNS];
         molValues = new double[molecule.length][RUNS];
         molBin = new MightyStaticBin1D[molecule.length];
@@ -49,7 +51,7 @@ public class FirstHittingAnalyser extends Analyser {
         }
 
         for (int j = 0; j < molecule.length; j++) {
-            molBin[j] = new MightyStaticBin1D();
+            molBin[j] = new MightyStaticBin1D(true, true, 4);
         }
         terminatedRuns = new BitVector(RUNS);
         terminatedRuns.replaceFromToWith(0, RUNS - 1, false);

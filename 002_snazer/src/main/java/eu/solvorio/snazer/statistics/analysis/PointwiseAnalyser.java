@@ -158,6 +158,7 @@ public class PointwiseAnalyser extends Analyser
             {
                 if (this.terminatedRuns.cardinality() == this.RUNS) //If the analysis is finished for all the runs
                 {
+                    this.performStats(); //Take the samples still pending
                     this.addResult(); //Add the final results to the output queue
                     return;
                 }
@@ -178,10 +179,9 @@ public class PointwiseAnalyser extends Analyser
 
                 final int run = currentInput.runID - 1;
                 //A state not after the next sampling time becomes the last state available for the run
-                if (time[run] >= currentInput.timestamp)
+                //A run's first state also stands for the unchanged rows its source held back
+                if (time[run] >= currentInput.timestamp || this.preValues[run] == null)
                     this.preValues[run] = currentInput;
-                // Here preValues[run] is already set, because initialTime is not below any run's
-                // first timestamp, so that first state passes the check above.
                 if (time[run] <= currentInput.timestamp) { //The current state reaches the next sampling time
                     //Fill the gaps of tempValues inserting the last read state
                     while (time[run] < currentInput.timestamp) {
@@ -232,8 +232,8 @@ public class PointwiseAnalyser extends Analyser
                     break;
                 }
             }
-            // Relies on non-negative times and on at least one queue still being non-empty.
-            assert(val >= 0);
+            // Every run is ready but no queue holds a sample: all runs have terminated.
+            if (val < 0) break;
             this.timestamps.add(val);
             for (int r=0;r<RUNS;r++) {
                 temp = tempValues[r].poll();
@@ -241,7 +241,7 @@ public class PointwiseAnalyser extends Analyser
                 for (int m=0;m<this.molecule.length;m++) {
                     // New bins are created once per timestamp, on the first run only.
                     if (r == 0)
-                        this.bins[m].add(new MightyStaticBin1D());
+                        this.bins[m].add(new MightyStaticBin1D(true, true, 4));
                     if (over)
                     {
                         // An empty queue is only expected for a terminated run, which then repeats

@@ -58,4 +58,18 @@ public class SSClause extends StateSet
     {
         return a.toString() + " " + op.toString() + " " + b.toString();
     }
+
+    @Override
+    void setRuns(int runs)
+    {
+        a.setRuns(runs);
+        b.setRuns(runs);
+    }
+
+    @Override
+    public void addSpecies(java.util.List<Integer> species)
+    {
+        a.addSpecies(species);
+        b.addSpecies(species);
+    }
 }

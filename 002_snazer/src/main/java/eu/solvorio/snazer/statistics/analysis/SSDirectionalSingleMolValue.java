@@ -82,4 +82,10 @@ public class SSDirectionalSingleMolValue extends StateSet
     {
         return "Molecule " + molID + " " + dir.toString() + " " + tValue;
     }
+
+    @Override
+    public void addSpecies(java.util.List<Integer> species)
+    {
+        species.add(molID);
+    }
 }

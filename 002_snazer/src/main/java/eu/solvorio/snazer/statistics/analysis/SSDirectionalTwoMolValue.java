@@ -89,4 +89,11 @@ public class SSDirectionalTwoMolValue extends StateSet
     {
         return "Molecule " + molID_1 + " " + dir.toString() + " Molecule " + molID_2;
     }
+
+    @Override
+    public void addSpecies(java.util.List<Integer> species)
+    {
+        species.add(molID_1);
+        species.add(molID_2);
+    }
 }

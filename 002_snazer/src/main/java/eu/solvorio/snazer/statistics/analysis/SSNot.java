@@ -30,4 +30,16 @@ public class SSNot extends StateSet
     {
         return "NOT " + s.toString();
     }
+
+    @Override
+    void setRuns(int runs)
+    {
+        s.setRuns(runs);
+    }
+
+    @Override
+    public void addSpecies(java.util.List<Integer> species)
+    {
+        s.addSpecies(species);
+    }
 }

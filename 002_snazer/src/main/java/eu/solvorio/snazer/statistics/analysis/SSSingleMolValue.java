@@ -67,4 +67,9 @@ public class SSSingleMolValue extends StateSet{
 	public String toString() {
 		return "Molecule "+molID+" "+op.toString()+" "+tValue;
 	}
+
+	@Override
+	public void addSpecies(java.util.List<Integer> species) {
+		species.add(molID);
+	}
 }

@@ -73,4 +73,10 @@ public class SSTwoMolValue  extends StateSet {
 	public String toString() {
 		return "Molecule "+molID_1+" "+op.toString()+" "+molID_2;
 	}
+
+	@Override
+	public void addSpecies(java.util.List<Integer> species) {
+		species.add(molID_1);
+		species.add(molID_2);
+	}
 }

@@ -256,7 +256,7 @@ public class SeriesAnalyser extends Analyser {
 			current = tempValues.remove(0);
 			countRuns.replaceFromToWith(0, RUNS-1, false);
 			for(int mol=0; mol<molecule.length; mol++){
-				newBin[mol] = new MightyStaticBin1D();
+				newBin[mol] = new MightyStaticBin1D(true, true, 4);
 				newBin[mol].add(current.getMolValue(molecule[mol]));
 				preValues[current.runID-1][mol][1] = current.getMolValue(molecule[mol]);
 			}

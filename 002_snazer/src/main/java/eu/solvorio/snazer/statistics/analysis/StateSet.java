@@ -10,4 +10,8 @@ public abstract class StateSet{
 	 * No-op by default; subclasses that need the run count override it.
 	 */
 	void setRuns(int runs) {}
+	/**
+	 * Adds the species this condition reads, so that the data sources read them too; none by default.
+	 */
+	public void addSpecies(java.util.List<Integer> species) {}
 }

@@ -53,7 +53,7 @@ public class SteadyStateAnalyser extends Analyser{
 		binTimestamps= new double[molecule.length][RUNS];
 		
 		for(int j=0;j<molecule.length;j++){
-			bin[j] = new MightyStaticBin1D();
+			bin[j] = new MightyStaticBin1D(true, true, 4);
 			for(int i=0;i<RUNS;i++){
 				molValues[j][i] = Double.NEGATIVE_INFINITY;
 				
@@ -93,7 +93,7 @@ public class SteadyStateAnalyser extends Analyser{
 	@DisplayName("Convenient maximum time")
 	@DisplayOrder(2)
 	public void setSpecialTStamp(double timestamp) {
-		this.specialTStamp = timestamp;
+		this.specialTStamp = (timestamp == 0) ? Double.MAX_VALUE : timestamp;
 	}
 	
 	

@@ -104,6 +104,8 @@ public class TimeAnalyser extends Analyser {
 	@Override
 	public void setRuns(int runs) {
 		RUNS = runs;
+		if (stateSet != null)
+			stateSet.setRuns(runs);
 		this.preHit = new BitVector(RUNS);
 		preHit.replaceFromToWith(0, RUNS - 1, false);
 		ascFront = new double[RUNS];
@@ -316,11 +318,12 @@ public class TimeAnalyser extends Analyser {
 						if (firstRun.getQuick(run)) {
 							firstRun.putQuick(run, false);
 							// If the first input comes after initialTime, it is put back at the
-							// head of the queue. The previous state, moved to initialTime, is
+							// head of the queue. The previous state (or a copy of this one when the
+							// source held back unchanged leading rows), moved to initialTime, is
 							// handled first, so the first front opens at initialTime.
 							if (currentInput.timestamp > initialTime) {
 								inputQueue.add(0, (State) currentInput.clone());
-								currentInput = prevState[run];
+								currentInput = (prevState[run] != null) ? prevState[run] : (State) currentInput.clone();
 								currentInput.timestamp = initialTime;
 							}
 							// The first handled state only opens a front; no interval is counted

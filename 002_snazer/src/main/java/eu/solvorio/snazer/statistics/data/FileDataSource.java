@@ -396,7 +396,7 @@ public class FileDataSource implements DataSource {
 				currentTime = nextC;
 				if (lastTime + samplingInterval <= currentTime) {
 					changeCheck = fillFromC();
-					if (nextC==nextE)
+					if (nextE==currentTime)
 						changeCheck |= fillFromE();
 				} else
 					getNextC();
@@ -405,9 +405,9 @@ public class FileDataSource implements DataSource {
 				currentTime = nextV;
 				if (lastTime + samplingInterval <= currentTime) {
 					changeCheck = fillFromV();
-					if (nextV==nextC)
+					if (nextC==currentTime)
 						changeCheck |= fillFromC();
-					if (nextV==nextE)
+					if (nextE==currentTime)
 						changeCheck |= fillFromE();
 				} else
 					getNextV();

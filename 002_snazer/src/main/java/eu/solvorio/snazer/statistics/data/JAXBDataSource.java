@@ -32,6 +32,12 @@ public class JAXBDataSource implements DataSource {
 	protected String[][] eValues;
 	protected String[][] cValues;
 	protected String[][] vValues;
+	/**
+	 * Every BetaXMLinput shares the model last read, so the courses and the end time of this
+	 * source are taken when it is built, before another file can be read.
+	 */
+	protected String[][] eCourses, cCourses, vCourses;
+	protected double lastTimestamp;
 
 	protected int curr;
 	
@@ -63,6 +69,16 @@ public class JAXBDataSource implements DataSource {
 		vValues = new String[getVariablesCount()][];
 		
 		timeSteps = input.DecodedSystemTimeSteps();		
+		eCourses = new String[getEntitiesCount()][];
+		for (int i=0; i<eCourses.length; i++)
+			eCourses[i] = pad(input.DecodedEntityTimeCourse(i).toArray(new String[0]));
+		cCourses = new String[getComplexesCount()][];
+		for (int i=0; i<cCourses.length; i++)
+			cCourses[i] = pad(input.DecodedComplexTimeCourse(i).toArray(new String[0]));
+		vCourses = new String[getVariablesCount()][];
+		for (int i=0; i<vCourses.length; i++)
+			vCourses[i] = pad(input.DecodedVariableTimeCourse(i));
+		lastTimestamp = input.getSystemEndTime();
 		curr = 0;
 
 		currEValues = new double[getEntitiesCount()];
@@ -120,18 +136,18 @@ public class JAXBDataSource implements DataSource {
 		// Loads courses for the listed indices. Species loaded earlier stay loaded.
 		for (Integer i : species) {
 			if (i<getEntitiesCount())
-				eValues[i] = pad(input.DecodedEntityTimeCourse(i).toArray(new String[0]));
+				eValues[i] = eCourses[i];
 			else 
 				if (i<getEntitiesCount()+getComplexesCount())
-					cValues[i-getEntitiesCount()] = pad(input.DecodedComplexTimeCourse(i-getEntitiesCount()).toArray(new String[0]));
+					cValues[i-getEntitiesCount()] = cCourses[i-getEntitiesCount()];
 				else
-					vValues[i-getEntitiesCount()-getComplexesCount()] = pad(input.DecodedVariableTimeCourse(i-getEntitiesCount()-getComplexesCount()));
+					vValues[i-getEntitiesCount()-getComplexesCount()] = vCourses[i-getEntitiesCount()-getComplexesCount()];
 		}
 	}
 	
 	public double getLastTimestamp() {
 		// The system end time from the input, not the last entry of timeSteps.
-		return input.getSystemEndTime();
+		return lastTimestamp;
 	}
 	
 	public double getFirstTimestamp() {
@@ -175,13 +191,12 @@ public class JAXBDataSource implements DataSource {
 
 		// Every call consumes one time step and returns a State. A step before lastTime +
 		// samplingInterval keeps the values last filled.
-		if (lastTime + samplingInterval <= currentTime)
+		if (lastTime + samplingInterval <= currentTime) {
 			changeCheck = fill();
-		else
+			lastTime = currentTime;
+		} else
 			curr++;
 
-		// lastTime moves to this step even when the step was not filled.
-		lastTime = currentTime;
 		// A fresh array on each call, so returned States do not share values.
 		double[] currentValues = new double[getSpeciesCount()];
 		System.arraycopy(currEValues, 0, currentValues, 0, currEValues.length);

@@ -4,6 +4,7 @@ import eu.solvorio.snazer.statistics.analysis.ChartType;
 import eu.solvorio.snazer.statistics.analysis.DisplayName;
 import eu.solvorio.snazer.statistics.analysis.DisplayOrder;
 import eu.solvorio.snazer.statistics.analysis.InputException;
+import eu.solvorio.snazer.statistics.analysis.StateSet;
 import eu.solvorio.snazer.statistics.data.DataSource;
 
 import java.awt.Dimension;
@@ -78,6 +79,8 @@ public class AnalyserSetupPanel extends javax.swing.JPanel {
 					ret.add(i);
 				}
 			}
+			if(ao.value instanceof StateSet)
+				((StateSet)ao.value).addSpecies(ret);
 		}
 		return ret;
 	}

@@ -610,14 +610,14 @@ public class AnalysisSetupPanel extends javax.swing.JPanel {
             }
             br.readLine();
 
+            // Load the chosen configuration first: changing it resets the sampling interval
+            jAnalyserComboBox.setSelectedIndex(selAnalyser);
+
             // Read data source elements
             if (!dsPanel.loadConfig(br)) {
                 br.close();
                 return false;
             }
-
-            // Load the chosen configuration
-            jAnalyserComboBox.setSelectedIndex(selAnalyser);
 
             // Load the all other components
             if (aoPanel != null) {

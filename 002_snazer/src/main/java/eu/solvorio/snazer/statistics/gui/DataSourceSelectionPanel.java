@@ -400,7 +400,10 @@ SourcePanel=(DataSourceSelectionPanel)this;
     public void addFile(String file) {
         try {
             DataSource ds = buildDataSourceFromFile(file);
-            if (validateDataSourceStructure(ds)) {
+            // With no main data source yet (the statistics form alone), the first file becomes it.
+            if (getMainDataSource() == null) {
+                setMainFileAndDataSource(file, ds);
+            } else if (validateDataSourceStructure(ds)) {
                 extraFiles.add(file);
                 dataSources.add(ds);
                 updateFilesList();

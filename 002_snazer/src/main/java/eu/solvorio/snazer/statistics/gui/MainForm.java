@@ -401,6 +401,7 @@ public class MainForm extends javax.swing.JFrame {
         JFileChooser chooser = new JFileChooser();
         FileFilter filterSVG = new FileNameExtensionFilter("Scalable Vector Graphics (*.svg)", "svg");
         chooser.addChoosableFileFilter(filterSVG);
+        chooser.setFileFilter(filterSVG);
         int retval = chooser.showSaveDialog(Main.mainWindow);
         if (retval == JFileChooser.APPROVE_OPTION) {
             String file = chooser.getSelectedFile().getAbsolutePath();
