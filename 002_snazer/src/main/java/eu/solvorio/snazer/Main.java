@@ -222,12 +222,12 @@ public class Main {
                     // choosers there.
                     MainForm.currentDirectory = fileChooser.getCurrentDirectory().getPath();
                     String AbsolutePathName = fileChooser.getSelectedFile().getAbsolutePath(); 
-                    String[] PathTemp = AbsolutePathName.split(".spec");
+                    String[] PathTemp = AbsolutePathName.split("\\.spec$");
                     AbsoluteSourceFilePrefix = PathTemp[0];
                     // SpecFile and SpecFilePrefix are kept so the XML export can later find the
                     // simulation outputs beside the SPEC file.
                     SpecFile = fileChooser.getSelectedFile();
-                    String[] SpecTemp = SpecFile.getName().split(".spec");
+                    String[] SpecTemp = SpecFile.getName().split("\\.spec$");
                     SpecFilePrefix = SpecTemp[0];
                     XmlFileName = SpecFilePrefix.concat(".xml");  
                     BetaConverter beta = new BetaConverter();
@@ -296,7 +296,7 @@ public class Main {
                     File[] FilesOfFolder = beta.listFile(folder); 
                     tab.setEnabledAt(0, true);
                     
-                    String[] SpecTemp = SpecFile.getName().split(".spec");
+                    String[] SpecTemp = SpecFile.getName().split("\\.spec$");
                     SpecFilePrefix = SpecTemp[0];
                     // The suggested save name is the bare prefix. The .xml extension is appended
                     // below if the user leaves it off.
@@ -405,7 +405,7 @@ public class Main {
                     if ( file != null && file.getName().endsWith(".xml") ){ 
                         // The base name becomes the default CSV file name and the default file for
                         // the raw-XML viewer.
-                        String[] temp = file.getName().split(".xml");
+                        String[] temp = file.getName().split("\\.xml$");
                         CsvFilePrefix = temp[0];
                         XmlFileName = temp[0].concat(".xml");
                         graphToolbar.SetVisible();
@@ -477,7 +477,7 @@ public class Main {
                 if(fileChooser.showOpenDialog(mainWindow)==JFileChooser.APPROVE_OPTION){
                     file = fileChooser.getSelectedFile();
                     if ( file != null && file.getName().endsWith(".sbml") ){ 
-                    String[] temp = file.getName().split(".sbml");
+                    String[] temp = file.getName().split("\\.sbml$");
                     SBMLFileName = temp[0].concat(".sbml");
                     graphToolbar.SetVisible();
                     // The raw dialog result is passed to the reader as an int. If the user
@@ -605,7 +605,7 @@ public class Main {
                         MainForm.mainForm.resetState();
                         MainForm.mainForm.setMainFileAndDataSource(null, null);
                     File csvfile = fileChooser.getSelectedFile();
-                    String[] SpecTemp = csvfile.getName().split(".csv");
+                    String[] SpecTemp = csvfile.getName().split("\\.csv$");
                     CsvFilePrefix = SpecTemp[0];
                     String path = csvfile.getParent();
                     // The path is rebuilt from the parent folder, the name without extension and
@@ -679,7 +679,7 @@ public class Main {
                                     XmlWindow win = new XmlWindow();
                                     try {
                                         progressBar.setVisible(true);
-                                        win.showXML(file.getName());
+                                        win.showXML(file.getPath());
                                     } catch (FileNotFoundException ex) {
                                         progressBar.setVisible(false);
                                         return null;

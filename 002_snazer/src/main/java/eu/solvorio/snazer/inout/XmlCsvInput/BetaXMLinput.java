@@ -217,7 +217,7 @@ public class BetaXMLinput {
 		// exist.
 		int TimeColum = DecodedEntityTimeCourse(0).size();
 
-		// series shorter than the time column start late and are aligned to its end
+		// series shorter than the time column start late, are aligned to its end and padded with 0.0
 		for (j = 0; j < TimeColum; j++) 
 		{
 			alline.append(DecodedSystemTimeSteps()[j] + ",");
@@ -225,13 +225,14 @@ public class BetaXMLinput {
 				for (i = 0; i < XmlModel.getListOfEntities().getEntity().size(); i++) 
 				{
 					// Example: TimeColum 10 and a series of 7 give AssoluteOffset 3; rows 0 to 2
-					// have RelativeOffset above 0 and write no cell, and row 3 reads index 0.
+					// have RelativeOffset above 0 and write 0.0, and row 3 reads index 0.
 					AssoluteOffset = TimeColum-DecodedEntityTimeCourse(i).size();
 					RelativeOffset = TimeColum-j-DecodedEntityTimeCourse(i).size();
 					if(RelativeOffset<=0)
 					{
 						alline.append(DecodedEntityTimeCourse(i).get(j - AssoluteOffset) + ",");
 					}
+					else alline.append("0.0,");
 				}
 			}
 			if(isComplex)
@@ -244,6 +245,7 @@ public class BetaXMLinput {
 					{
 						alline.append(DecodedComplexTimeCourse(i).get(j - AssoluteOffset)+ ",");
 					}
+					else alline.append("0.0,");
 				}
 			}
 
@@ -257,6 +259,7 @@ public class BetaXMLinput {
 					{
 						alline.append(DecodedVariableTimeCourse(i)[j-AssoluteOffset] + ",");
 					}
+					else alline.append("0.0,");
 				}
 			}
 			

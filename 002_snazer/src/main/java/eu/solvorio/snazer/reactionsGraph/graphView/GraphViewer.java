@@ -78,6 +78,7 @@ public class GraphViewer {
         } else {
             initialGraph = multigraphCollapser.autoCollapse(originalGraph, predicate, clusterVertexTransformer, null);
         }
+        this.graph = initialGraph;
 
         // The layout is built on the collapsed graph. An unknown name throws before this viewer
         // registers with graphsViewer.

@@ -1,0 +1,116 @@
+package eu.solvorio.snazer.reactionsGraph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import edu.uci.ics.jung.graph.Graph;
+
+import eu.solvorio.snazer.Gui;
+import eu.solvorio.snazer.gui.MainWindow;
+import eu.solvorio.snazer.gui.OpenForm;
+import eu.solvorio.snazer.inout.BetaWBtoXml.BetaConverter;
+import eu.solvorio.snazer.reactionsGraph.graphView.GraphsViewer;
+import eu.solvorio.snazer.reactionsGraph.multigraph.Vertex;
+import eu.solvorio.snazer.reactionsGraph.multigraph.parserObject.BetaWBtoGraph;
+import eu.solvorio.snazer.utilities.ColorGraph;
+
+import java.awt.Color;
+import java.awt.geom.Point2D;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JRadioButton;
+
+import org.apache.commons.collections15.Transformer;
+import org.junit.Test;
+
+/** File › Open BetaWB: the spec loader, the graph builder and the open form's OK listener. */
+public class OpenFormJobTest {
+
+    static final File SPEC = new File("src/test/resources/jobs/myspecies.spec");
+
+    // the cluster transformer Main hands to the listener
+    static final Transformer<Collection<Vertex>, Vertex> CLUSTER = new Transformer<Collection<Vertex>, Vertex>() {
+        public Vertex transform(Collection<Vertex> c) {
+            StringBuilder sb = new StringBuilder();
+            for (Vertex v : c) sb.append(v.getLabel() + " ");
+            return new Vertex(sb.toString(), null);
+        }
+    };
+
+    final GraphsViewer view = new GraphsViewer();
+    final MainWindow window = new MainWindow("test");
+
+    /** Loads the spec through a fresh open form set up by clicking its controls. */
+    Graph<Vertex, ?> open(final String layout, final String... clicks) throws Exception {
+        final Graph g = BetaWBtoGraph.loadGraph(new BetaConverter().loadSystemComponents(SPEC));
+        return Gui.onEdt(new Callable<Graph<Vertex, ?>>() { public Graph<Vertex, ?> call() {
+            OpenForm form = new OpenForm();
+            Gui.find(form, JRadioButton.class, layout).doClick();
+            for (String c : clicks) Gui.find(form, AbstractButton.class, c).doClick();
+            new OpenFormListener(view, window, form, g, CLUSTER).actionPerformed(null);
+            form.dispose();
+            return view.getGraphViewer().getGraphLayout().getGraph(); } });
+    }
+
+    static ArrayList<String> labels(Graph<Vertex, ?> g) {
+        ArrayList<String> l = new ArrayList<String>();
+        for (Vertex v : g.getVertices()) l.add(v.getLabel());
+        return l;
+    }
+
+    @Test
+    public void eachLayoutPlacesEveryNode() throws Exception {
+        for (String layout : new String[] {"CircleLayout", "FRLayout", "ISOMLayout", "KKLayout", "SpringLayout"}) {
+            Graph<Vertex, ?> g = open(layout);
+            assertEquals(layout, 9, g.getVertexCount());
+            assertEquals(layout, 12, g.getEdgeCount());
+            for (Vertex v : g.getVertices()) {
+                Point2D p = view.getGraphViewer().getGraphLayout().transform(v);
+                assertFalse(layout, Double.isNaN(p.getX()) || Double.isNaN(p.getY()));
+            }
+        }
+        assertTrue(window.layoutMenu.isEnabled());
+    }
+
+    @Test
+    public void collapsingByValueAndByDegree() throws Exception {
+        String on = "Enable node collapse", adj = "only adjacent nodes", deg = "by degree";
+        ArrayList<String> value = labels(open("KKLayout", on, "by value", adj)); // all nodes
+        assertTrue(value.toString(), value.contains("bind join ") || value.contains("join bind "));
+        assertEquals(8, value.size());
+        assertEquals(9, open("KKLayout", on, "by value").getVertexCount()); // bind, join not adjacent
+        Graph<Vertex, ?> total = open("CircleLayout", on, deg);               // total degree <= 2
+        assertTrue(labels(total).contains("C sink "));
+        assertEquals(8, total.getVertexCount());
+        assertEquals(11, total.getEdgeCount());
+        assertEquals(7, open("FRLayout", on, deg, "total", "edges in").getVertexCount());
+        assertEquals(6, open("ISOMLayout", on, deg, "total", "edges out").getVertexCount());
+        assertEquals(8, open("SpringLayout", on, deg, "total", "edges in", "edges out").getVertexCount());
+    }
+
+    @Test
+    public void colourFiltersAfterCollapsingLoad() throws Exception {
+        open("CircleLayout", "Enable node collapse", "by degree");
+        Graph g = view.getGraphViewer().getGraph();
+        ColorGraph cg = new ColorGraph();
+        cg.setBWfilter(g);
+        for (Object o : g.getVertices()) {
+            Vertex v = (Vertex) o;
+            if (!v.getLabel().equals("src"))
+                assertEquals(v.getLabel(), v.isReaction() ? Color.lightGray : Color.white, v.getDefaultColor());
+        }
+        cg.setOriginalColors(g);
+        cg.setColorBlindFilter(g);
+        cg.setGraphDegreeFilter(g);
+        for (Object o : g.getVertices()) {
+            Vertex v = (Vertex) o;
+            if (v.getLabel().equals("A")) assertEquals(Color.orange, v.getDefaultColor()); // degree 5
+            if (v.getLabel().equals("C sink ")) assertEquals(Color.white, v.getDefaultColor());
+        }
+    }
+}
