@@ -27,6 +27,12 @@ public class Gui {
         return r.get();
     }
 
+    /** Lets the event queue run what was clicked, and what that click went on to post. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 3; i++, Thread.sleep(100))
+            onEdt(new Callable<Object>() { public Object call() { return null; } });
+    }
+
     /** First component of the type (and text, if given) under c, or null. */
     public static <T extends Component> T find(Component c, Class<T> type, String text) {
         if (type.isInstance(c) && (text == null

@@ -32,9 +32,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 
 import org.junit.BeforeClass;
@@ -91,7 +89,7 @@ public class MainJobsTest {
             for (Vertex v : vs) vv.getPickedVertexState().pick(v, true);
             if (tooltip.length() > 0) Gui.click(Gui.find(win, JButton.class, tooltip));
             return null; } });
-        Thread.sleep(300);
+        Gui.settle();
     }
 
     static DataSource statistics() {
@@ -140,7 +138,7 @@ public class MainJobsTest {
 
         Gui.click(win.CSVfile);
         Gui.choose(csv);
-        Thread.sleep(500);
+        Gui.settle();
         assertEquals(csv.getPath(), Main.analysisPanel.getDataSourceSelectionPanel().getMainFileName());
         assertEquals(Arrays.asList("A", "v2"), Arrays.asList(statistics().getSpeciesName(0), statistics().getSpeciesName(5)));
     }
@@ -207,7 +205,7 @@ public class MainJobsTest {
         for (int i = 0; i < win.chooseLayoutMenu.getItemCount(); i++) {
             Layout<Vertex, ?> before = vv.getGraphLayout();
             Gui.click(win.chooseLayoutMenu.getItem(i));
-            Thread.sleep(300);
+            Gui.settle();
             assertNull(Gui.peek(JOptionPane.class));
             assertNotSame(before, vv.getGraphLayout());
             assertEquals(9, graph().getVertexCount());
@@ -231,7 +229,7 @@ public class MainJobsTest {
         assertEquals(9, graph().getVertexCount());
         press("Collapse selected nodes", "C", "sink");
         Gui.answer(JOptionPane.OK_OPTION);
-        Thread.sleep(300);
+        Gui.settle();
         assertEquals(8, graph().getVertexCount());
         press("Expand selected nodes", "Coll_1");
         assertEquals(9, graph().getVertexCount());
@@ -256,7 +254,7 @@ public class MainJobsTest {
         press("", "C", "sink");
         action(menu, "collapsing");
         Gui.answer(JOptionPane.OK_OPTION);
-        Thread.sleep(300);
+        Gui.settle();
         assertEquals("Clps_1", vertex("Clps_1").getLabel());
         press("", "Clps_1");
         action(menu, "decollapsing");
@@ -269,7 +267,7 @@ public class MainJobsTest {
     static void action(final ActionListener l, final String command) throws Exception {
         javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() {
             l.actionPerformed(new ActionEvent(vv, ActionEvent.ACTION_PERFORMED, command)); } });
-        Thread.sleep(300);
+        Gui.settle();
     }
 
     @Test
@@ -277,7 +275,7 @@ public class MainJobsTest {
         open(win.OpenBetaWBmenu, SPEC);
         Gui.click(win.closeFileMenu);
         assertEquals("Confirm close project?", Gui.answer(JOptionPane.YES_OPTION));
-        Thread.sleep(300);
+        Gui.settle();
         assertEquals(0, graph().getVertexCount());
         assertFalse(win.closeFileMenu.isEnabled());
     }
