@@ -18,6 +18,7 @@ import eu.solvorio.snazer.inout.XmlCsvExportJobTest;
 import eu.solvorio.snazer.reactionsGraph.multigraph.Vertex;
 import eu.solvorio.snazer.statistics.data.DataSource;
 
+import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
@@ -108,11 +109,13 @@ public class MainJobsTest {
     @Test
     public void exportXmlThenShowXml() throws Exception {
         open(win.OpenBetaWBmenu, SPEC);
-        File xml = new File(tmp.getRoot(), "out.xml");
+        File xml = new File(tmp.newFolder("v1.2"), "out.xml");
         Gui.click(win.ExportXmlMenu);
-        assertEquals("myspecies", Gui.choose(new File(tmp.getRoot(), "out")));
+        assertEquals("myspecies", Gui.choose(new File(xml.getParent(), "out")));
         assertEquals("Success! XML file exported", Gui.answer(JOptionPane.OK_OPTION));
-        assertTrue(new String(Files.readAllBytes(xml.toPath())).contains("<entity name=\"C\" tstart=\"0.5\">"));
+        String written = new String(Files.readAllBytes(xml.toPath()));
+        assertTrue(written.contains("<entity name=\"C\" tstart=\"0.5\">"));
+        assertTrue(written.contains(" name=\"out\">")); // the model's name
 
         Gui.click(win.ShowXmlEditMenu);
         Gui.choose(xml);
@@ -155,6 +158,13 @@ public class MainJobsTest {
         assertEquals(8, g.getVertexCount());
         assertEquals(11, g.getEdgeCount());
         assertTrue(g.containsVertex("C sink "));
+    }
+
+    @Test
+    public void degreeDistributionColoursDegreeOne() throws Exception {
+        open(win.OpenBetaWBmenu, new File("src/test/resources/statistics/run.spec").getAbsoluteFile());
+        press("Degree distribution");
+        assertEquals(Color.getHSBColor(16, 100, 100), vertex("B").getDefaultColor()); // A -> B
     }
 
     @Test

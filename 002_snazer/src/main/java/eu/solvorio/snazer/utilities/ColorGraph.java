@@ -96,12 +96,12 @@ public class ColorGraph {
         for (int i = 0; i<g.getVertices().size(); i++) {
             Vertex v = (Vertex) VertexIterator.next();
            
-            // Vertices are banded by total degree: 0 is white, then 2, then 3 to 4, then 5 to 6,
-            // and red above 6.
+            // Vertices are banded by total degree: 0 is white, then 1 to 2, then 3 to 4, then 5 to
+            // 6, and red above 6.
             if ( v.getDegree()< 1) {
                v.setDefaultColor(Color.white);                
             }else {
-                if  (( v.getDegree()>1 ) &&  (v.getDegree()<=2) )  {
+                if  (( v.getDegree()>=1 ) &&  (v.getDegree()<=2) )  {
                     v.setDefaultColor(Color.getHSBColor(16, 100, 100));
                 } else {
                      if  (( v.getDegree()>2 ) &&  (v.getDegree()<=4) ){

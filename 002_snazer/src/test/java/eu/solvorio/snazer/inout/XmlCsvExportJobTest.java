@@ -28,9 +28,13 @@ public class XmlCsvExportJobTest {
 
     /** Writes the project's XML the way the Export XML action does; returns the file. */
     public static File exportXml(File folder) {
+        return exportXml(folder, new File(DIR + ".E.out"));
+    }
+
+    static File exportXml(File folder, File eOut) {
         BetaConverter beta = new BetaConverter();
         SystemComponents sc = beta.loadSystemComponents(new File(DIR + ".spec"));
-        SimulatedTimeSeries e = (SimulatedTimeSeries) beta.loadSimulatedTimeSeries(new File(DIR + ".E.out"));
+        SimulatedTimeSeries e = (SimulatedTimeSeries) beta.loadSimulatedTimeSeries(eOut);
         SimulatedSeries c = beta.loadSimulatedTimeSeries(new File(DIR + ".C.out"));
         SimulatedSeries v = beta.loadSimulatedTimeSeries(new File(DIR + ".V.out"));
         String xml = new File(folder, "myspecies.xml").getPath();
@@ -62,5 +66,21 @@ public class XmlCsvExportJobTest {
         DelimitedDataSource ds = new DelimitedDataSource(csv.getPath());
         assertEquals(6, ds.getSpeciesCount());
         assertEquals(5, ds.getSpeciesIndex("v2"));
+    }
+
+    @Test
+    public void exportCsvKeepsEveryTimeStepWhenTheFirstEntityStartsLate() throws Exception {
+        File e = tmp.newFile("late.E.out"); // A from the third step, B and C from the fourth
+        Files.write(e.toPath(), "0\n0.5\n1.0\t3\n1.5\t4\t7\t1\n".getBytes());
+        BetaXMLinput in = new BetaXMLinput();
+        assertTrue(in.ReadXML(exportXml(tmp.getRoot(), e)));
+        File csv = tmp.newFile("late.csv");
+        assertTrue(in.ExportToCSV(in.getModel(), csv.getPath()));
+        assertEquals(java.util.Arrays.asList(
+                "time,A,B,C,AB,v1,v2,",
+                "0,0.0,0.0,0.0,0,0.5,0.0,",
+                "0.5,0.0,0.0,0.0,1,0.7,0.0,",
+                "1.0,3,0.0,0.0,1,0.1,3.5,",
+                "1.5,4,7,1,2,0.2,4.5,"), Files.readAllLines(csv.toPath()));
     }
 }

@@ -128,10 +128,9 @@ public class BetaConverter {
             
             model = factory.createModel();
             
-            // The model name is the file name up to its first dot, e.g. "run.v2.xml" gives "run".
-            // A name without a dot makes substring throw StringIndexOutOfBoundsException, which is
-            // not caught here.
-            model.setName(xmlFileName.substring(0, xmlFileName.indexOf(".")));
+            // The model name is the saved file's own name up to its first dot, so
+            // "runs/v1.2/run.v2.xml" gives "run".
+            model.setName(new File(xmlFileName).getName().split("\\.")[0]);
             
             // bindTime reads the first and last time points, so timeConcE must hold at least one
             // row.

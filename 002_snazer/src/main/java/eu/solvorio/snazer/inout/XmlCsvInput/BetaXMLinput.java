@@ -213,9 +213,8 @@ public class BetaXMLinput {
 		int j = 0;
 		int i = 0;
 
-		// The row count is the length of the first entity's series, so at least one entity must
-		// exist.
-		int TimeColum = DecodedEntityTimeCourse(0).size();
+		// The row count is the number of time steps.
+		int TimeColum = DecodedSystemTimeSteps().length;
 
 		// series shorter than the time column start late, are aligned to its end and padded with 0.0
 		for (j = 0; j < TimeColum; j++) 

@@ -268,6 +268,9 @@ SourcePanel=(DataSourceSelectionPanel)this;
                 }
             } else {
                 DataSource ds = buildDataSourceFromFile(str);
+                if (getMainDataSource() == null) {
+                    setMainFileAndDataSource(str, ds);
+                }
                 if (!validateDataSourceStructure(ds)) {
                     JOptionPane.showMessageDialog(Main.mainWindow, "This configuration is based on a data source with a different structure from the current main data source. It cannot be loaded.");
                     return false;

@@ -20,7 +20,8 @@ import org.junit.Test;
 
 /**
  * The statistics form alone, driven as a user would: Add Files twice, Load Configuration,
- * Start, then the chart, its series options, SVG export and Save Configuration.
+ * Start, then the chart, its series options, SVG export and Save Configuration; restarted, Load
+ * Configuration first.
  */
 public class StatisticsFormTest {
 
@@ -107,5 +108,16 @@ public class StatisticsFormTest {
         });
         // Start writes the zero default back into the empty Init time field.
         assertEquals(config.replace("Init time" + nl + nl, "Init time" + nl + "0.0" + nl), new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+
+        // Restarted, the form loads the saved configuration before any file is added.
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                new MainForm();
+                assertTrue(Main.analysisPanel.loadConfig(saved.getPath()));
+                DataSourceSelectionPanel ds = Main.analysisPanel.getDataSourceSelectionPanel();
+                assertEquals(r1, ds.getMainFileName());
+                assertEquals(java.util.Arrays.asList(r2), ds.extraFiles);
+            }
+        });
     }
 }

@@ -131,7 +131,7 @@ public class DisplayFT extends JPanel{
 public void setLine(Graphics g, float x, float y){
 
 
-	if( (x<xMin || x>xMax) || (y<yMin || y>yMax)  )
+	if( (x<xMin || x>xMax) || (y<(float)yMin || y>(float)yMax)  )
 		
 		return;
 		

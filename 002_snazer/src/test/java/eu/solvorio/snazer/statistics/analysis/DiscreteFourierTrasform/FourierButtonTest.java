@@ -7,6 +7,8 @@ import eu.solvorio.snazer.inout.BetaWBtoXml.BetaConverter;
 import eu.solvorio.snazer.statistics.gui.DataSourceSelectionPanel;
 import eu.solvorio.snazer.utilities.GraphToStatistics;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -57,5 +59,17 @@ public class FourierButtonTest {
                 panelWithExtraRun(resource("run2.spec")), 1);
         double r3 = 2 / Math.sqrt(3);
         assertArrayEquals(new double[] { 7, 2, r3, 1, r3, 2 }, ft, 1e-6);
+    }
+
+    @Test
+    public void theWindowDrawsThePeakBar() {
+        // 5,7,8,7,5,3,2,3 peaks at 2.914... (k=1 and k=7), which rounds up as a float
+        double[] ft = new DFTandFFT().FFT(new int[] { 5, 7, 8, 7, 5, 3, 2, 3 });
+        DisplayFT display = new DisplayFT();
+        display.setData(ft, 0, 0, "B");
+        display.setSize(800, 600);
+        BufferedImage img = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+        display.paint(img.getGraphics());
+        assertEquals(Color.blue.getRGB(), img.getRGB(100, 100)); // the k=1 bar, up to the top
     }
 }
