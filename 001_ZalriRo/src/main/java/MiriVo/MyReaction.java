@@ -116,8 +116,8 @@ public class MyReaction {
 
     public boolean isReversible()
     {
-        // Returns true regardless of reaction_type.
-        return true;
+        // Read from SBML: the file's flag; built here: reversible when of type 1.
+        return reaction != null ? reaction.getReversible() : reaction_type == MRN_Constants.PRODUCT;
     }
 
     public void setType(String type)

@@ -391,11 +391,12 @@ public class KgmlHandler extends DefaultHandler {
                 System.out.println(cols.get(r1)+" and "+cols.get(r2)+" have been merged.");
                 String key1 = new String(cols.get(r1).trim());
                 if (reactions.get(key1)!=null) { // columns without a matching reaction are skipped
-                    // The map entry keeps its old key while its name takes the merged label:
+                    // The map entry moves to the merged label, its new name and column name:
                     // "rn:R1" and "rn:R2" give "rn:R1+R2".
                     reactions.get(key1).name = cols.get(r1)+"+"+cols.get(r2).substring(cols.get(r2).indexOf(':')+1);
                     reactions.get(key1).genes = reactions.get(key1).genes+" "+reactions.get(cols.get(r2)).genes;
                     reactions.remove(cols.get(r2));
+                    reactions.put(reactions.get(key1).name, reactions.remove(key1));
                 }
                 cols.set(r1,cols.get(r1)+"+"+cols.get(r2).substring(cols.get(r2).indexOf(':')+1));
                 cols.remove(r2);

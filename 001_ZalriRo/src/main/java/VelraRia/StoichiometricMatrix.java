@@ -133,8 +133,8 @@ public class StoichiometricMatrix extends JPanel {
 
 	/**
 	 * Returns the coefficient of c in one reaction as text: "  -n" when c is a substrate, "  +n"
-	 * when it is a product, else "0". The product check runs second, so a compound on both sides
-	 * ends up with its product coefficient. A coefficient that is not an integer string throws
+	 * when it is a product, else "0". A compound on both sides gets its product coefficient less
+	 * its substrate coefficient. A coefficient that is not an integer string throws
 	 * NumberFormatException.
 	 */
 	private String getStoic(Compound c, ArrayList<Compound> substrates, ArrayList<Compound> products, ArrayList substratesStoi, ArrayList productsStoi) {
@@ -153,9 +153,9 @@ public class StoichiometricMatrix extends JPanel {
 		}
 		for (int i = 0; i < products.size(); i++) {
 			if (c.equals(products.get(i)) || c.getUniqueID().equals(products.get(i).getUniqueID())) {
-				stoichio = Integer.parseInt((productsStoi.get(i)).toString());
+				stoichio = Integer.parseInt((productsStoi.get(i)).toString()) + Integer.parseInt(s.trim());
 
-				s = "  +" + stoichio;
+				s = stoichio < 0 ? "  " + stoichio : stoichio > 0 ? "  +" + stoichio : "0";
 				break;
 			}
 		}
@@ -321,6 +321,7 @@ public class StoichiometricMatrix extends JPanel {
 			myTable.setFillsViewportHeight(true);
 
 			myTable.setDefaultRenderer(Object.class, renderer);
+			removeAll();
 			add(myTable);
 
 		}

@@ -1,13 +1,16 @@
 package VelraRia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import MiriVo.Compound;
 import MiriVo.MyReaction;
+import WelvaNo.ManipulateSBML;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -20,7 +23,7 @@ public class StoichiometricMatrixTest {
 
     /**
      * Save As writes the matrix again after the first write dropped a compound of no reaction;
-     * both files hold the same rows.
+     * both files hold the same rows, and the window keeps one table.
      */
     @Test
     public void writingAgainAfterDroppedRowsKeepsRowsInStep() throws Exception {
@@ -48,5 +51,63 @@ public class StoichiometricMatrixTest {
         assertEquals(true, matrixOf(first).contains(expected));
         assertEquals(true, matrixOf(first).endsWith("value=\"\n -2\n  1\n"));
         assertEquals(matrixOf(first), matrixOf(second));
+        assertEquals(1, sm.getComponentCount());
+    }
+
+    /**
+     * R1: A + X -> 2 X, irreversible; R2: X <-> B. X nets +1 in R1.
+     */
+    private static void assertSplitAndNet(File f) throws Exception {
+        String s = matrixOf(f);
+        assertTrue(s.contains("<reversible_reactions number=\"1\"\n\treactions=\"rn:1:R2\"/>"));
+        assertTrue(s.contains("<irreversible_reactions number=\"1\"\n\treactions=\"rn:0:R1"));
+        assertTrue(s.endsWith("value=\"\n -1  0\n  1 -1\n  0  1\n"));
+    }
+
+    @Test
+    public void modelMatrixKeepsReversibilityAndNetCoefficient() throws Exception {
+        Compound a = new Compound("A");
+        Compound x = new Compound("X");
+        Compound b = new Compound("B");
+        MyReaction r1 = new MyReaction("R1");
+        r1.addSubstrate(a);
+        r1.addSubstrate(x);
+        r1.addProduct(x, 2);
+        r1.setType("irr");
+        MyReaction r2 = new MyReaction("R2");
+        r2.addSubstrate(x);
+        r2.addProduct(b);
+        r2.setType("rev");
+        IntegrativeModelList im = new IntegrativeModelList();
+        im.add(new IntegrativeModel(r1, false, null, null));
+        im.add(new IntegrativeModel(r2, true, null, null));
+        File f = File.createTempFile("model", ".smml");
+        f.deleteOnExit();
+
+        StoichiometricMatrix sm = new StoichiometricMatrix(new ArrayList<Compound>(Arrays.asList(a, x, b)), im, f.getPath());
+
+        assertSplitAndNet(f);
+        assertEquals(1.0, sm.myTable.getValueAt(2, 1));
+    }
+
+    /** R2 has no reversible attribute, so it is reversible. */
+    @Test
+    public void sbmlMatrixKeepsReversibilityAndNetCoefficient() throws Exception {
+        File in = File.createTempFile("model", ".xml");
+        File f = File.createTempFile("sbml", ".smml");
+        in.deleteOnExit();
+        f.deleteOnExit();
+        String sr = "<speciesReference species=\"";
+        Files.write(in.toPath(), ("<sbml xmlns=\"http://www.sbml.org/sbml/level2\" level=\"2\" version=\"1\"><model id=\"m\">"
+                + "<listOfCompartments><compartment id=\"c\"/></listOfCompartments><listOfSpecies>"
+                + "<species id=\"A\" compartment=\"c\"/><species id=\"X\" compartment=\"c\"/><species id=\"B\" compartment=\"c\"/>"
+                + "</listOfSpecies><listOfReactions><reaction id=\"R1\" name=\"R1\" reversible=\"false\"><listOfReactants>"
+                + sr + "A\"/>" + sr + "X\"/></listOfReactants><listOfProducts>" + sr + "X\" stoichiometry=\"2\"/></listOfProducts></reaction>"
+                + "<reaction id=\"R2\" name=\"R2\"><listOfReactants>" + sr + "X\"/></listOfReactants><listOfProducts>" + sr + "B\"/>"
+                + "</listOfProducts></reaction></listOfReactions></model></sbml>").getBytes());
+
+        new ManipulateSBML(new SBML2ModelConvertor(in.getPath())).generateStoichiometricMatrix(f.getPath());
+
+        assertSplitAndNet(f);
     }
 }

@@ -150,7 +150,7 @@ public class NewModelJPanelTest {
         assertTrue(matrixFrameShown());
         String s = new String(Files.readAllBytes(out.toPath()));
         assertTrue(s.contains("compounds=\"cn:0:A cn:1:B cn:2:C cn:3:D cn:4:F\n\t           cn:5:g_G2 cn:6:m_M2\""));
-        assertTrue(s.contains("rn:0:R1 rn:1:R2 rn:2:R2_trs rn:3:R2_tls rn:4:R3"));
+        assertTrue(s.contains("reactions=\"rn:0:R1 rn:1:R2\"/>\n<irreversible_reactions number=\"3\"\n\treactions=\"rn:2:R2_trs rn:3:R2_tls rn:4:R3"));
         assertArrayEquals(new int[] {
             -1, 0, 0, 0, 0,
             1, -1, 0, 0, 0,
