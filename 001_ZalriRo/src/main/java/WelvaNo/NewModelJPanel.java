@@ -203,7 +203,6 @@ public class NewModelJPanel extends JPanel {
         if (enzyme == null) {
             enzyme = new Enzyme(enzymeName);
             enzymesByName.put(enzymeName, enzyme);
-            enzymes.add(enzyme);
         }
         IntegrativeModel im;
         if (geneExpressionBox.isSelected()) {
@@ -216,6 +215,17 @@ public class NewModelJPanel extends JPanel {
         if (kinetics == 3 && im.getKineticLaw() == null) {
             resultsLog.append("Warning: a fitted rate law needs 1 or 2 substrates and 1 or 2 products\n");
             return;
+        }
+        // compounds and enzyme enter the model only once the reaction is accepted
+        ArrayList<Compound> used = new ArrayList<Compound>(reaction.getSubstrates());
+        used.addAll(reaction.getProducts());
+        for (Compound c : used) {
+            if (!compounds.contains(c)) {
+                compounds.add(c);
+            }
+        }
+        if (!enzymes.contains(enzyme)) {
+            enzymes.add(enzyme);
         }
         try {
             im.setRateConstant(Double.parseDouble(rateConstantField.getText().trim()));
@@ -252,7 +262,6 @@ public class NewModelJPanel extends JPanel {
             if (c == null) {
                 c = new Compound(part);
                 compoundsByName.put(part, c);
-                compounds.add(c);
             }
             if (substrates) {
                 reaction.addSubstrate(c, stoichio);

@@ -5,8 +5,8 @@ public class Main
   public static void main(String[] args)
   {
     String in = "D:/data/OrderedAB_P_Dataset1.txt";
-    // The file constructor already runs the fit, and the returned parameters are not used.
+    // The file constructor already runs the fit; its result is printed.
     BiUniOrderedReactionFunction biuni = new BiUniOrderedReactionFunction(in);
-    biuni.getParameters();
+    System.out.println(biuni);
   }
 }

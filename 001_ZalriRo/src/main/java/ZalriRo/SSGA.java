@@ -462,7 +462,6 @@ public class SSGA {
                     NewModelJPanel.resultsLog.append( obj + "\n" );
                     NewModelJPanel.resultsLog.append(Arrays.toString(params) + "\n");
                     NewModelJPanel.resultsLog.repaint();
-                    NewModelJPanel.resultsLog.insert( obj, NewModelJPanel.resultsLog.getLineCount()-1 );
                     break;
                 }
             }

@@ -301,6 +301,6 @@ public class UniUniReactionFunction extends ReactionFunction
 
         UniUniReactionFunction u = new UniUniReactionFunction(inputFile);
         
-        u.getParameters();
+        System.out.println(u);
     }
 }

@@ -125,11 +125,12 @@ public class NewModelJPanelTest {
         assertEquals(2.0, r3.getProduct().get(0).getStoichiometry(), 0.0);
         assertEquals("F", r3.getProduct().get(0).getSpecies(read.getModel()).getName());
         assertEquals("e_E3", r3.getModifier().get(0).getSpecies(read.getModel()).getName());
-        Parameter k = r3.getKineticLaw().getParameters().get(0);
-        assertEquals("k1_vR3", k.getId());
-        assertEquals(0.7, k.getValue(), 0.0);
-        assertTrue(r3.getKineticLaw().getMath().contains("k1_vR3"));
-        assertEquals(4, reactions.get(0).getKineticLaw().getParameters().size());
+        // rate laws as written in the file
+        org.sbml.jsbml.Model written = new org.sbml.jsbml.SBMLReader().readSBML(sbml).getModel();
+        org.sbml.jsbml.KineticLaw law = written.getReaction(4).getKineticLaw();
+        assertEquals(0.7, law.getLocalParameter("k1_vR3").getValue(), 0.0);
+        assertTrue(law.getMath().toFormula().contains("k1_vR3"));
+        assertEquals(4, written.getReaction(0).getKineticLaw().getLocalParameterCount());
 
         List<String> lines = Files.readAllLines(text.toPath());
         assertEquals(3, lines.size());
@@ -270,9 +271,13 @@ public class NewModelJPanelTest {
         p.reactionList.setSelectedIndex(0);
         assertNull(p.estimateParameters(f, false));
         assertTrue(NewModelJPanel.resultsLog.getText().contains("No id match. (vR1)"));
-        // a fitted rate law needs a shape a reaction function serves
-        add(p, "R6", "A + B + C", "D", false, "E1", null, null, 3, "1.0");
+        // rejected Adds (a fitted rate law of a shape no reaction function serves, no products)
+        // leave the species as they were
+        add(p, "R6", "A + B + X", "D", false, "E9", null, null, 3, "1.0");
+        add(p, "R7", "Y", "", false, "E8", null, null, 0, "1.0");
         assertEquals(3, p.getModel().getMetabolicReactions().size());
+        assertEquals(5, p.compounds.size());
+        assertEquals(3, p.enzymes.size());
     }
 
     @Test

@@ -56,6 +56,24 @@ public class ReactionFunctionFitTest {
         assertTrue(fromFile.toString().startsWith("Obj Function: "));
     }
 
+    /** runs main as the README does, from a working folder holding the data at path; returns its output */
+    String run(String main, String path, double[][] d) throws Exception {
+        File f = new File(tmp.getRoot(), path);
+        f.getParentFile().mkdirs();
+        Files.copy(new File(write(d)).toPath(), f.toPath());
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), main)
+                .directory(tmp.getRoot()).redirectErrorStream(true).start();
+        return new String(p.getInputStream().readAllBytes());
+    }
+
+    @Test
+    public void mainsPrintTheirFits() throws Exception {
+        double[][] d = data(new BiUniOrderedReactionFunction.BiUniRevMichaelisMentenFunction(), KNOWN, 4, 12);
+        assertTrue(run("ZalriRo.Main", "D:/data/OrderedAB_P_Dataset1.txt", d).contains(new BiUniOrderedReactionFunction(write(d)).toString()));
+        d = data(new UniUniReactionFunction.RevMichaelisMentenAPFunction(), KNOWN, 3, 12);
+        assertTrue(run("ZalriRo.UniUniReactionFunction", "D:/APdataSet3.txt", d).contains(new UniUniReactionFunction(write(d)).toString()));
+    }
+
     @Test
     public void lmUniBi() {
         double[][] d = data(new UniBiReactionFunction.UniBiOrderedRevMichaelisMentenFunction(), KNOWN, 4, 12);
@@ -99,9 +117,12 @@ public class ReactionFunctionFitTest {
 
     @Test
     public void ssgaTestFunctionStopsAtFirstReport() {
-        NewModelJPanel.resultsLog.setText("");
+        NewModelJPanel.resultsLog.setText("Estimating parameters of R1 by GA...\n");
         new SSGA().run();
-        assertTrue(NewModelJPanel.resultsLog.getText().contains("Objective Function: "));
+        // the objective goes once, on a line of its own
+        String log = NewModelJPanel.resultsLog.getText();
+        assertTrue(log.startsWith("Estimating parameters of R1 by GA...\nObjective Function: "));
+        assertEquals(log.indexOf("Objective"), log.lastIndexOf("Objective"));
     }
 
     @Test

@@ -22,10 +22,6 @@ public class Compartment {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setSize(double size) {
         this.size = size;
     }

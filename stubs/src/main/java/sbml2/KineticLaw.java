@@ -21,10 +21,6 @@ public class KineticLaw {
         this.math = mathML;
     }
 
-    public String getMath() {
-        return math;
-    }
-
     public void addParameter(Parameter parameter) {
         parameters.add(parameter);
     }
@@ -38,10 +34,6 @@ public class KineticLaw {
         }
     }
 
-    public ArrayList<Parameter> getParameters() {
-        return parameters;
-    }
-
     void addTo(org.sbml.jsbml.Reaction r) {
         org.sbml.jsbml.KineticLaw kl = r.createKineticLaw();
         if (math != null) kl.setMath(ASTNode.readMathMLFromString(math));
@@ -52,13 +44,5 @@ public class KineticLaw {
             if (p.getName() != null) lp.setName(p.getName());
             lp.setValue(p.getValue());
         }
-    }
-
-    static KineticLaw from(org.sbml.jsbml.KineticLaw kl) {
-        KineticLaw law = new KineticLaw(kl.isSetMath() ? kl.getMath().toMathML() : null);
-        for (LocalParameter lp : kl.getListOfLocalParameters()) {
-            law.addParameter(new Parameter(lp.getId(), lp.getName(), lp.getValue()));
-        }
-        return law;
     }
 }

@@ -32,10 +32,6 @@ public class Reaction {
         return name;
     }
 
-    public boolean getReversible() {
-        return reversible;
-    }
-
     public void setReversible(boolean reversible) {
         this.reversible = reversible;
     }
@@ -70,10 +66,6 @@ public class Reaction {
 
     public ArrayList<ModifierSpeciesReference> getModifier() {
         return modifiers;
-    }
-
-    public KineticLaw getKineticLaw() {
-        return kineticLaw;
     }
 
     public void setKineticLaw(KineticLaw kineticLaw) {
@@ -112,7 +104,6 @@ public class Reaction {
         for (org.sbml.jsbml.ModifierSpeciesReference msr : r.getListOfModifiers()) {
             reaction.modifiers.add(new ModifierSpeciesReference(msr.getSpecies()));
         }
-        if (r.isSetKineticLaw()) reaction.setKineticLaw(KineticLaw.from(r.getKineticLaw()));
         return reaction;
     }
 }
