@@ -32,6 +32,10 @@ public class Reaction {
         return name;
     }
 
+    public boolean getReversible() {
+        return reversible;
+    }
+
     public void setReversible(boolean reversible) {
         this.reversible = reversible;
     }
