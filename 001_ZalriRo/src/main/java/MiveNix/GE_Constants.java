@@ -17,11 +17,14 @@ public class GE_Constants {
 
 	/**
 	 * Builds "s" plus one more than the number of registered IDs, e.g. "s4" after three, and
-	 * registers it before returning it.
+	 * registers it before returning it. If that ID is already registered (read from a file), the
+	 * next numbers are tried in turn.
 	 */
 	public static String getID(){
+		return getID(idsArray.size()+1);
+	}
+	private static String getID(int j){
 		boolean isin = false;
-		int j = idsArray.size()+1;
 		String tempID = sID+j;
 		for (int i=0; i<idsArray.size(); i++){
 			String arrayID = idsArray.get(i);
@@ -34,7 +37,7 @@ public class GE_Constants {
 			addID(tempID);
 			return tempID;
 		}else{
-			return getID();
+			return getID(j+1);
 		}
 
 	}

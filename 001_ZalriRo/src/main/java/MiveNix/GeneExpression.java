@@ -119,16 +119,17 @@ public class GeneExpression {
         }
         /**
          * Get the list of the transcription, translation and
-         * enzyme degradation parameters
+         * enzyme degradation parameters, and the mRNA degradation one once it is set
          * @return 
          */
         public ArrayList getParameters(){
-            // Only slots 0 to 2 are added, never p[3]. The same list is returned, and it grows by
-            // three on every call once those slots are set.
+            // The list is filled afresh on each call, so it holds each parameter once.
+            parameters.clear();
             if(p[0] != null && p[1] != null && p[2] != null ){
                 parameters.add(p[0]);
                 parameters.add(p[1]);
                 parameters.add(p[2]);
+                if(p[3] != null) parameters.add(p[3]);
             } 
            return parameters; 
         }

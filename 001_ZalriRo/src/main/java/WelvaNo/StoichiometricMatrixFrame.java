@@ -104,23 +104,23 @@ public class StoichiometricMatrixFrame extends javax.swing.JFrame {
             if (returnVal == JFileChooser.APPROVE_OPTION) 
             {
                 file = fc.getSelectedFile();
-                // An existing file is overwritten under the typed name; a new one gets ".smml"
-                // appended, so "out" is saved as "out.smml" without a prompt even if "out.smml"
-                // exists.
+                // An existing file is overwritten under the typed name; any other name gets
+                // ".smml" appended, and the overwrite prompt asks about the file then written.
+                if(!file.exists()) file = new File(file.getPath()+".smml");
                 if(file.exists())
                 {
                         int response = JOptionPane.showConfirmDialog(  null, "Overwrite existing file?","Confirm Overwrite",JOptionPane.OK_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE);
                         
                         if (response == JOptionPane.OK_OPTION)		
                             sM.writeStoic(file.getPath());
+                        else return;
                 }//end if(file exist)
                 else{
                     System.out.println(fc.getCurrentDirectory());
-                    sM.writeStoic(file.getPath()+".smml");
+                    sM.writeStoic(file.getPath());
                 }
             
-                // Appended whenever the dialog was approved, including when the overwrite was
-                // cancelled.
+                // Appended unless the overwrite was cancelled.
                 MainGUI.statusLog.append("\n");
                 MainGUI.statusLog.append("Saving Stoichiometry Matrix File to: " + file.getPath());
             

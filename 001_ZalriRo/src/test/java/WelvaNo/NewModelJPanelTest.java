@@ -2,15 +2,20 @@ package WelvaNo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import MiriVo.Compound;
+import MiveNix.GE_Constants;
 import VelraRia.IntegrativeModel;
 import VelraRia.SBML2ModelConvertor;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
 import java.io.PrintWriter;
 import java.nio.file.Files;
@@ -18,6 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -178,6 +187,62 @@ public class NewModelJPanelTest {
         assertArrayEquals(new int[] {-1, 0, 0, 1, -1, 0, 0, -1, 0, 0, 1, -1, 0, 0, 2}, matrixOf(out));
         // the editor keeps its compounds
         assertEquals(6, p.compounds.size());
+    }
+
+    /** The first showing dialog that holds a component of the given class, or null after 5 s. */
+    private static Container showing(Class<?> k) throws Exception {
+        for (int i = 0; i < 100; i++, Thread.sleep(50)) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog) {
+                    for (Component c : ((JDialog) w).getContentPane().getComponents()) {
+                        if (k.isInstance(c)) return (Container) c;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Save As with a typed name whose .smml file exists asks first; cancelling writes and logs nothing. */
+    @Test
+    public void matrixSaveAsAsksBeforeOverwritingSmmlFile() throws Exception {
+        NewModelJPanel p = buildModel();
+        p.fileNameField.setText("junit_saveas");
+        file("D:/junit_saveas.smml");
+        p.matrixButton.doClick();
+        File old = file("D:/junit_old.smml");
+        Files.write(old.toPath(), "old".getBytes());
+        JFrame frame = null;
+        for (Frame f : Frame.getFrames()) {
+            if (f instanceof StoichiometricMatrixFrame && f.isVisible()) frame = (JFrame) f;
+        }
+        Thread save = new Thread(frame.getJMenuBar().getMenu(0).getItem(0)::doClick);
+        save.start();
+        final JFileChooser fc = (JFileChooser) showing(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            fc.setSelectedFile(new File("D:/junit_old").getAbsoluteFile());
+            fc.approveSelection();
+        });
+        final JOptionPane confirm = (JOptionPane) showing(JOptionPane.class);
+        if (confirm != null) SwingUtilities.invokeAndWait(() -> confirm.setValue(JOptionPane.CANCEL_OPTION));
+        save.join(10000);
+        assertEquals("old", new String(Files.readAllBytes(old.toPath())));
+        assertFalse(MainGUI.statusLog.getText().contains("junit_old"));
+    }
+
+    /** An ID read from an SBML file that the next generated ID would take is skipped. */
+    @Test
+    public void newCompoundSkipsIdReadFromSBML() throws Exception {
+        NewModelJPanel p = new NewModelJPanel();
+        int n = GE_Constants.idsArray.size();
+        File in = File.createTempFile("ids", ".xml");
+        in.deleteOnExit();
+        Files.write(in.toPath(), ("<sbml xmlns=\"http://www.sbml.org/sbml/level2\" level=\"2\" version=\"1\"><model id=\"m\">"
+                + "<listOfCompartments><compartment id=\"c\"/></listOfCompartments><listOfSpecies><species id=\"s" + (n + 2)
+                + "\" compartment=\"c\"/></listOfSpecies></model></sbml>").getBytes());
+        new ManipulateSBML(new SBML2ModelConvertor(in.getPath()));
+        add(p, "R1", "A", "B", false, "E1", null, null, 0, "1.0");
+        assertEquals("s" + (n + 3), p.compoundsByName.get("A").getUniqueID());
     }
 
     /**
