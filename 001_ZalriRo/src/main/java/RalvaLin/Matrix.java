@@ -730,8 +730,7 @@ public class Matrix {
 
 	/**
 	 * Pour chaque ligne de la matrice, divise les valeurs de la ligne
-	 * par le plus petit des diviseurs communs entre la premiere valeur
-	 * non-nulle et chacune des valeurs non-nulles suivantes.
+	 * par le plus grand diviseur commun de ses valeurs non-nulles.
 	 */
 	public void divideRowsGCD(){
 		// Values are rounded to long only to compute gcds; the division applies to the stored
@@ -743,8 +742,11 @@ public class Matrix {
 			while ((val1 = Math.round(val[i][j])) == 0) {
 				if (j < (col - 1)) {
 					j++;
+				} else {
+					break;
 				}
 			}
+			gcd = Math.abs(val1);
 
 			// Deuxieme valeur non-nulle
 			if (j < (col - 1)) {
@@ -752,12 +754,11 @@ public class Matrix {
 			}
 
 			long val2;
-			// The row divisor is the smallest gcd of the first nonzero value with each later
-			// nonzero value, not the gcd of the whole row. For example, [4, 6, 8] gives min(gcd(4,
-			// 6), gcd(4, 8)) = 2 and becomes [2, 3, 4].
+			// The row divisor is the gcd of the whole row. For example, [6, 10, 15] gives 1 and
+			// stays as it is, and [4, 6, 8] gives 2 and becomes [2, 3, 4].
 			for (; j < col; j++) {
 				if ((val2 = Math.round(val[i][j])) != 0) {
-					long gcd_temp = gcd(val1, val2);
+					long gcd_temp = gcd(gcd, val2);
 					if (gcd == 0) {
 						gcd = gcd_temp;
 					} else if (gcd_temp < gcd) {
@@ -766,7 +767,8 @@ public class Matrix {
 				}
 			}
 
-			for (j = 0; j < col; j++) {
+			// A row whose values all round to zero has gcd 0 and is left as it is.
+			for (j = 0; gcd != 0 && j < col; j++) {
 				val[i][j] = val[i][j] / gcd;
 			}
 		}
@@ -910,6 +912,8 @@ public class Matrix {
 		if (col != row) {
 			System.err.println("Error! Attempt to calculate the determinant "
 							   + "of a non-square matrix");
+		} else if (col == 0) {
+			det = 1.0;
 		} else if (col == 1) {
 			det = val[0][0];
 		} else{
@@ -1288,9 +1292,9 @@ public class Matrix {
 			for (int i = 0; i < getNbRows(); i++){  //repeating through the rows
 				for (int j = 0; j < getNbCols(); j++){  //repeating through the columns
 					if (j == 0){  //print name if first column, with tabs
-						// removed is a row in the form returned by removeZeroCols; a -1 at
-						// reactionNumber skips that name before printing.
-						if(removed.get(0, reactionNumber) == -1){
+						// removed is a row in the form returned by removeZeroCols; each -1 from
+						// reactionNumber on skips that name before printing.
+						while(removed.get(0, reactionNumber) == -1){
 							reactionNumber++;
 						}
 						String name = names[reactionNumber];
@@ -1725,11 +1729,11 @@ public class Matrix {
 				}
 				//Create Matrix
 				if(count == 0) {
-					// Each line becomes a 1 x this.getNbCols() row. A line needs at least that
-					// many numbers, and extra ones are ignored.
-					stMatrix = new Matrix(1, this.getNbCols(), stMatrixValues);
+					// Each line becomes a 1 x col row. A line needs at least that many
+					// numbers, and extra ones are ignored.
+					stMatrix = new Matrix(1, col, stMatrixValues);
 				} else {
-					Matrix temp = new Matrix(1, this.getNbCols(), stMatrixValues);
+					Matrix temp = new Matrix(1, col, stMatrixValues);
 					stMatrix = stMatrix.catRow(temp);
 				}
 

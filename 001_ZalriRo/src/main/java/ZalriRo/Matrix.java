@@ -705,8 +705,9 @@ public class Matrix implements LMAMatrix
 				if((val1=Math.round(this.val[i][j]))==0) 
 					{
 						if (j<this.col-1) j++;
-						while((val1=Math.round(this.val[i][j]))==0) if (j<this.col-1) j++;
+						while((val1=Math.round(this.val[i][j]))==0) if (j<this.col-1) j++; else break;
 					}
+				gcd=Math.abs(val1);
 				if (j<this.col-1) j++;
 				for (; j<this.col; j++)
 				{
@@ -715,13 +716,14 @@ public class Matrix implements LMAMatrix
 					// unrounded doubles.
 					if ((val2=Math.round(this.val[i][j]))!=0)
 					{
-						long gcd_temp=gcd(val1, val2);
+						long gcd_temp=gcd(gcd, val2);
 						if (gcd==0) gcd=gcd_temp;
 						else if (gcd_temp < gcd) gcd=gcd_temp;
 					}
 				}
 				
-				for (j=0; j<this.col; j++) 
+				// A row whose entries all round to zero has gcd 0 and is left as it is.
+				for (j=0; gcd!=0 && j<this.col; j++) 
 				{
 					this.val[i][j]/=(double)gcd;
 				}
@@ -887,7 +889,11 @@ public class Matrix implements LMAMatrix
 		}
 		else
 	    {
-	    	if (this.col==1)
+	    	if (this.col==0)
+	    	{
+	    		det=1;
+	    	}
+	    	else if (this.col==1)
 	    	{
 	    		det=this.val[0][0];
 	    	}
@@ -905,7 +911,7 @@ public class Matrix implements LMAMatrix
 						for (j=j0; j<min.col; j++) min.val[i][j]=this.val[i+1][j+1];
 					}
 					// Laplace expansion along row 0; the time grows factorially with n. For 2x2
-					// this gives a00*a11 - a01*a10. A 0x0 matrix gives 0.
+					// this gives a00*a11 - a01*a10.
 					det+=Math.pow(-1.0, (double) j0)*this.val[0][j0]*min.slow_det();
 				}
 			}
@@ -1224,7 +1230,7 @@ public class Matrix implements LMAMatrix
 				{
 					if (j == 0) 
 					{
-						if (removed.get(0, reactionNumber) == -1) reactionNumber++;
+						while (removed.get(0, reactionNumber) == -1) reactionNumber++;
 						String name=names[reactionNumber];
 						if (name.length()<10) 
 						{
@@ -1414,7 +1420,7 @@ public class Matrix implements LMAMatrix
 		{
 			if (lineNum>mat.getNbRows()) System.err.println("Linenumber incorrect");
 			Matrix vk=mat.getRow(lineNum);
-			for (int i=0; i<lineNum-1; i++)
+			for (int i=0; i<lineNum; i++)
 			{
 				Matrix proj=vk.createProjection(mat.getRow(i));
 				vk=vk.dotMinus(proj);
@@ -1479,6 +1485,7 @@ public class Matrix implements LMAMatrix
 	    		this.deleteRow(count);
 	    		indexArray.add(count);
 	    		System.out.println("row deleted HAHAHAHA---> "+count);
+	    		count--;
 	    	}
 	    }
 	    return indexArray;
@@ -1672,12 +1679,12 @@ public class Matrix implements LMAMatrix
 					stMatrixValues[i]=Double.parseDouble(stT.nextToken());
 					i++;
 				}
-				// Row width comes from this.getNbCols(). A line with fewer numbers throws
+				// Row width comes from col. A line with fewer numbers throws
 				// ArrayIndexOutOfBoundsException; extra numbers are ignored.
-				if (count==0) stMatrix=new Matrix(1, this.getNbCols(), stMatrixValues);
+				if (count==0) stMatrix=new Matrix(1, col, stMatrixValues);
 				else
 				{
-					Matrix temp=new Matrix(1, this.getNbCols(), stMatrixValues);
+					Matrix temp=new Matrix(1, col, stMatrixValues);
 					stMatrix=stMatrix.catRow(temp);
 				}
 				count++;

@@ -1,5 +1,6 @@
 package RalvaLin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -57,5 +58,38 @@ public class KeggToStoichio2Test {
         String s = convert(KGML.replace("\"reversible\"", "\"irreversible\"").replace("\"rn:R1\"/>", "\"rn:R1 rn:R3\"/>")
                 .replace("</pathway>", "<reaction name=\"rn:R3\" type=\"irreversible\"><substrate name=\"cpd:C1\"/><product name=\"cpd:C2\"/></reaction></pathway>"));
         assertTrue(s.contains("<reversible_reactions number=\"2\"\n\treactions=\"cpd:C1 cpd:C3\"/>"));
+    }
+
+    private static void assertRows(double[][] expected, Matrix m) {
+        assertEquals(expected.length, m.getNbRows());
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i].length, m.getNbCols());
+            for (int j = 0; j < expected[i].length; j++) assertEquals(expected[i][j], m.get(i, j), 1e-12);
+        }
+    }
+
+    /** 6, 10 and 15 share no factor; a single nonzero value divides to 1; a row of zeros stays. */
+    @Test(timeout = 10000)
+    public void rowsAreDividedByTheirGcd() {
+        Matrix m = new Matrix(3, 3, new double[] {6, 10, 15, 0, 4, 0, 0.2, 0, 0});
+        m.divideRowsGCD();
+        assertRows(new double[][] {{6, 10, 15}, {0, 1, 0}, {0.2, 0, 0}}, m);
+    }
+
+    @Test
+    public void slowInverseOfOneByOne() {
+        assertRows(new double[][] {{0.25}}, new Matrix(1, 1, new double[] {4}).slow_inverse());
+    }
+
+    /** names b and c are both removed, so row 2 is d's */
+    @Test
+    public void matrixFileSkipsAdjacentRemovedNamesAndReadsBackColColumns() throws Exception {
+        File f = File.createTempFile("names", ".txt");
+        f.deleteOnExit();
+        new Matrix(2, 1, new double[] {1, 2}).printMatrixtoFile(f.getPath(), new String[] {"a", "b", "c", "d"},
+                new Matrix(1, 4, new double[] {0, -1, -1, 0}));
+        assertTrue(new String(Files.readAllBytes(f.toPath())).endsWith("\nd          \t\t2\n"));
+        Files.write(f.toPath(), "1 2 3\n4 5 6\n".getBytes());
+        assertRows(new double[][] {{1, 2, 3}, {4, 5, 6}}, new Matrix().extractStMatrix(f.getPath(), 2, 3, false));
     }
 }

@@ -1,16 +1,19 @@
 package VelraRia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import MiriVo.Compound;
 import MiriVo.MyReaction;
 import WelvaNo.ManipulateSBML;
+import ZalriRo.Matrix;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -109,5 +112,49 @@ public class StoichiometricMatrixTest {
         new ManipulateSBML(new SBML2ModelConvertor(in.getPath())).generateStoichiometricMatrix(f.getPath());
 
         assertSplitAndNet(f);
+    }
+
+    private static void assertRows(double[][] expected, Matrix m) {
+        assertEquals(expected.length, m.getNbRows());
+        for (int i = 0; i < expected.length; i++) assertArrayEquals(expected[i], m.getArray()[i], 1e-12);
+    }
+
+    /** 6, 10 and 15 share no factor; a single nonzero entry divides to 1; a row of zeros stays. */
+    @Test(timeout = 10000)
+    public void rowsAreDividedByTheirGcd() {
+        Matrix m = new Matrix(new double[][] {{6, 10, 15}, {0, 4, 0}, {0.2, 0, 0}});
+        m.divideRowsGCD();
+        assertRows(new double[][] {{6, 10, 15}, {0, 1, 0}, {0.2, 0, 0}}, m);
+    }
+
+    @Test
+    public void slowInverseOfOneByOne() {
+        assertEquals(0.25, new Matrix(new double[][] {{4}}).slow_inverse().get(0, 0), 0);
+    }
+
+    /** the columns [1, 0] and [1, 1] give the rows [1, 0] and [0, 1] */
+    @Test
+    public void convert2OrthGivesOrthonormalRows() {
+        Matrix m = new Matrix(new double[][] {{1, 1}, {0, 1}});
+        assertRows(new double[][] {{1, 0}, {0, 1}}, m.convert2Orth(m));
+    }
+
+    @Test
+    public void removeZeroRows2RemovesAdjacentZeroRows() {
+        Matrix m = new Matrix(new double[][] {{0, 0}, {0, 0}, {1, 2}});
+        assertEquals(List.of(0, 0), m.removeZeroRows2());
+        assertRows(new double[][] {{1, 2}}, m);
+    }
+
+    /** names b and c are both removed, so row 2 is d's */
+    @Test
+    public void matrixFileSkipsAdjacentRemovedNamesAndReadsBackColColumns() throws Exception {
+        File f = File.createTempFile("names", ".txt");
+        f.deleteOnExit();
+        new Matrix(new double[][] {{1}, {2}}).printMatrixtoFile(f.getPath(), new String[] {"a", "b", "c", "d"},
+                new Matrix(new double[][] {{0, -1, -1, 0}}));
+        assertTrue(new String(Files.readAllBytes(f.toPath())).endsWith("\nd          \t\t2\n"));
+        Files.write(f.toPath(), "1 2 3\n4 5 6\n".getBytes());
+        assertRows(new double[][] {{1, 2, 3}, {4, 5, 6}}, new Matrix().extractStMatrix(f.getPath(), 2, 3, false));
     }
 }
