@@ -315,27 +315,28 @@ public class Main {
                         if (!XmlFileName.endsWith(".xml"))
                             XmlFileName = XmlFileName.concat(".xml");
                         progressBar.setVisible(true);
-                        // Every file in the SPEC file's folder whose name starts with the prefix
-                        // is sorted by suffix. The .spec and .E.out files are both required,
+                        // The files in the SPEC file's folder named the prefix plus a suffix are
+                        // sorted by suffix. The .spec and .E.out files are both required,
                         // tracked by spec and eout. A .C.out or .V.out file is optional; without
-                        // one, concC or concV keeps whatever value it already had. With prefix
-                        // "cell", the files "cell.spec", "cell.E.out" and "cell.C.out" give spec
-                        // and eout true and leave concV unchanged. If several files match the same
-                        // suffix, the last one listed wins.
+                        // one, concC or concV stays null. With prefix "cell", the files
+                        // "cell.spec", "cell.E.out" and "cell.C.out" give spec and eout true and
+                        // leave concV null, and "cell2.E.out" is another run's.
+                        concC = null;
+                        concV = null;
                         for (File file : FilesOfFolder){
-                            if (file.getName().startsWith(SpecFilePrefix) && file.getName().endsWith("spec"))
+                            if (file.getName().equals(SpecFilePrefix + ".spec"))
                                 { 
                                     systemComponents = beta.loadSystemComponents(file);
                                     spec = true;
                                 }   
-                            else if (file.getName().startsWith(SpecFilePrefix) && file.getName().endsWith(".E.out")){
+                            else if (file.getName().equals(SpecFilePrefix + ".E.out")){
                                 timeConcE = (SimulatedTimeSeries) beta.loadSimulatedTimeSeries(file);
                                 eout = true;
                             }    
-                            else if (file.getName().startsWith(SpecFilePrefix) && file.getName().endsWith(".C.out")){
+                            else if (file.getName().equals(SpecFilePrefix + ".C.out")){
                                 concC = beta.loadSimulatedTimeSeries(file);
                             }   
-                            else if (file.getName().startsWith(SpecFilePrefix) && file.getName().endsWith(".V.out"))
+                            else if (file.getName().equals(SpecFilePrefix + ".V.out"))
                                 concV = beta.loadSimulatedTimeSeries(file);
                             } 
                         // Without both the SPEC file and the .E.out series, nothing is written and
@@ -450,6 +451,7 @@ public class Main {
                         }  
                         catch( Exception ex ){    
                             ex.printStackTrace();
+                            JOptionPane.showMessageDialog(mainWindow, "Input file is not Snazer compliant", "Error",JOptionPane.ERROR_MESSAGE);
                         }
                         }
                         else JOptionPane.showMessageDialog(mainWindow, "Invalid selection or file not found", "Error",JOptionPane.ERROR_MESSAGE);
@@ -607,11 +609,8 @@ public class Main {
                     File csvfile = fileChooser.getSelectedFile();
                     String[] SpecTemp = csvfile.getName().split("\\.csv$");
                     CsvFilePrefix = SpecTemp[0];
-                    String path = csvfile.getParent();
-                    // The path is rebuilt from the parent folder, the name without extension and
-                    // ".csv".
-                    DelimitedDataSource fds = new DelimitedDataSource( path + System.getProperty("file.separator") + CsvFilePrefix +".csv");
-                    MainForm.mainForm.setMainFileAndDataSource(path + System.getProperty("file.separator") + CsvFilePrefix +".csv", fds);
+                    DelimitedDataSource fds = new DelimitedDataSource(csvfile.getPath());
+                    MainForm.mainForm.setMainFileAndDataSource(csvfile.getPath(), fds);
                     } catch (FileNotFoundException ex) {
                         Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
                     } catch (IOException ex) {

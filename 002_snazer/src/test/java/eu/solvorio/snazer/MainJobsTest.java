@@ -124,6 +124,28 @@ public class MainJobsTest {
             w.dispose();
             return Gui.find(w, JTextArea.class, null).getText(); } });
         assertTrue(text.contains("<reaction frequency=\"6\" type=\"join\">"));
+
+        // beside this project's spec and series another run's .V.out, and none of its own
+        File dir = tmp.newFolder("cell");
+        for (String[] c : new String[][] {{"spec", "cell.spec"}, {"E.out", "cell.E.out"}, {"C.out", "cell.C.out"}, {"V.out", "cell2.V.out"}})
+            Files.copy(new File(SPEC.getParent(), "myspecies." + c[0]).toPath(), new File(dir, c[1]).toPath());
+        open(win.OpenBetaWBmenu, new File(dir, "cell.spec"));
+        Gui.click(win.ExportXmlMenu);
+        Gui.choose(new File(dir, "cell.xml"));
+        assertEquals("A mandatory file is missing in the folder", Gui.answer(JOptionPane.OK_OPTION));
+    }
+
+    @Test
+    public void openXmlWithBrokenTimeCourseSaysSo() throws Exception {
+        String xml = new String(Files.readAllBytes(XmlCsvExportJobTest.exportXml(tmp.getRoot()).toPath()));
+        File bad = new File(tmp.getRoot(), "bad.xml");
+        for (String course : new String[] {"$1", "AQID"}) { // deflate data cut short, no deflate data
+            Files.write(bad.toPath(), xml.replaceFirst("<timeCourse>(.{8})[^<]*<", "<timeCourse>" + course + "<").getBytes());
+            Gui.click(win.XMLfile);
+            Gui.choose(bad);
+            Gui.click(Gui.await(OpenForm.class).cmdOk);
+            assertEquals("Input file is not Snazer compliant", Gui.answer(JOptionPane.OK_OPTION));
+        }
     }
 
     @Test

@@ -39,9 +39,8 @@ public class XmlWindow extends javax.swing.JFrame {
         XmlTextArea.setAutoscrolls(true);
         XmlTextArea.setLineWrap(true);
         XmlScrollPane.setBorder(javax.swing.BorderFactory.createTitledBorder(null, xmlfile, 0, 0, new java.awt.Font("Tahoma", 0, 11), new java.awt.Color(0, 0, 204)));
-        try {
-            // FileReader decodes with the platform default charset.
-            BufferedReader in = new BufferedReader(new FileReader(xmlfile));
+        // FileReader decodes with the platform default charset.
+        try (BufferedReader in = new BufferedReader(new FileReader(xmlfile))) {
             String cr = System.getProperty("line.separator");
             String line = null;
             // readLine strips line terminators, so each one is re-added as the platform separator;
@@ -51,8 +50,6 @@ public class XmlWindow extends javax.swing.JFrame {
                 // file after the first.
                 XmlTextArea.append(line + cr);
             }
-            in.close();
-            in = null;
         } catch (IOException ex) {
             // A missing file is also an IOException and ends up here; the area keeps the lines
             // appended before the failure.

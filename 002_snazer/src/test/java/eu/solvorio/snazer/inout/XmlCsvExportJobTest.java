@@ -2,6 +2,7 @@ package eu.solvorio.snazer.inout;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import eu.solvorio.snazer.inout.BetaWBtoXml.BetaConverter;
@@ -9,6 +10,7 @@ import eu.solvorio.snazer.inout.BetaWBtoXml.SimulatedSeries;
 import eu.solvorio.snazer.inout.BetaWBtoXml.SimulatedTimeSeries;
 import eu.solvorio.snazer.inout.BetaWBtoXml.SystemComponents;
 import eu.solvorio.snazer.inout.XmlCsvInput.BetaXMLinput;
+import eu.solvorio.snazer.inout.XmlCsvInput.CsvSimulatedSeries;
 import eu.solvorio.snazer.statistics.data.DelimitedDataSource;
 
 import java.io.File;
@@ -66,6 +68,22 @@ public class XmlCsvExportJobTest {
         DelimitedDataSource ds = new DelimitedDataSource(csv.getPath());
         assertEquals(6, ds.getSpeciesCount());
         assertEquals(5, ds.getSpeciesIndex("v2"));
+    }
+
+    @Test
+    public void exportXmlLeavesNoFileOpen() throws Exception {
+        File xml = exportXml(tmp.getRoot());
+        for (File fd : new File("/proc/self/fd").listFiles())
+            assertNotEquals(xml.getCanonicalPath(), fd.getCanonicalPath());
+    }
+
+    @Test
+    public void csvSeriesTakeARowShorterThanTheSeries() throws Exception {
+        File csv = tmp.newFile("short.csv");
+        Files.write(csv.toPath(), "time,a,b\n0,1,2\n1,3,\n2,5,6\n".getBytes());
+        CsvSimulatedSeries s = new CsvSimulatedSeries();
+        s.LoadListOfEntities(csv);
+        assertEquals("[1, 3, 5]", s.getSerie(0).toString());
     }
 
     @Test

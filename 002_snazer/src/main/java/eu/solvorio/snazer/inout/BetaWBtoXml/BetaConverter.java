@@ -156,7 +156,9 @@ public class BetaConverter {
             model.setListOfVariables(listOfVariables);
             
             // FileOutputStream creates or truncates xmlFileName before marshalling starts.
-            m.marshal(factory.createModel(model), new FileOutputStream(xmlFileName));
+            try (FileOutputStream out = new FileOutputStream(xmlFileName)) {
+                m.marshal(factory.createModel(model), out);
+            }
             return xmlFileName;
         } catch (FileNotFoundException ex) {
             // Failures are reported through the return value, so callers tell success apart by
@@ -164,6 +166,8 @@ public class BetaConverter {
             return "File not Found Exception";
         } catch (JAXBException ex) {
             return "JAXB Exception";
+        } catch (IOException ex) {
+            return "I/O Exception";
         } 
         
     }

@@ -28,30 +28,33 @@ public class SimulatedSeries {
          
         String line = null;
 
-        while ((line=in.readLine())!=null){
-            String[] temp = line.split("\t");
-            int i = 1;
-            if (temp.length-1 == this.seriesSize()){
-                 //meaning there are no new elements to be added but only values added
-                 //to the existing ones
-                 for (; i <= temp.length-1; i++){
-                     this.addValueToSeries(i-1, temp[i]);
-                 }
-            } else {
-                //new entry in the series
-                for (; i <= this.seriesSize(); i++){
-                     this.addValueToSeries(i-1, temp[i]);
+        try {
+            while ((line=in.readLine())!=null){
+                String[] temp = line.split("\t");
+                int i = 1;
+                if (temp.length-1 == this.seriesSize()){
+                     //meaning there are no new elements to be added but only values added
+                     //to the existing ones
+                     for (; i <= temp.length-1; i++){
+                         this.addValueToSeries(i-1, temp[i]);
+                     }
+                } else {
+                    //new entry in the series
+                    for (; i <= this.seriesSize(); i++){
+                         this.addValueToSeries(i-1, temp[i]);
+                    }
+                    for (; i <= temp.length-1; i++){
+                        //add new series to the existing data structure
+                        ArrayList<String> t = new ArrayList<String>();
+                        t.add(temp[i]);
+                        this.addNewSeries(t);
+                    }
                 }
-                for (; i <= temp.length-1; i++){
-                    //add new series to the existing data structure
-                    ArrayList<String> t = new ArrayList<String>();
-                    t.add(temp[i]);
-                    this.addNewSeries(t);
-                }
-            }
-        } 
-        // Closes the reader, so callers must not read from it afterwards.
-        in.close();
+            } 
+        } finally {
+            // Closes the reader, so callers must not read from it afterwards.
+            in.close();
+        }
     }
     /**
      * Throws NumberFormatException unless every value in the series is an integer.

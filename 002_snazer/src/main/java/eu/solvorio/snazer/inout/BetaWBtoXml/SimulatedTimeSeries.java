@@ -33,30 +33,33 @@ public final class SimulatedTimeSeries extends SimulatedSeries{
     public void readSeries(BufferedReader in) throws IOException{
         String line = null;
 
-        while ((line=in.readLine())!=null){
-            String[] temp = line.split("\t");
-            this.addNewTime(temp[0]);
-            int i = 1;
-            if (temp.length-1 == this.seriesSize()){
-                 //meaning there are no new elements to be added but only values added
-                 //to the existing ones
-                 for (; i <= temp.length-1; i++){
-                     this.addValueToSeries(i-1, temp[i]);
-                 }
-            } else {
-                //new entry in the series
-                for (; i <= this.seriesSize(); i++){
-                     this.addValueToSeries(i-1, temp[i]);
+        try {
+            while ((line=in.readLine())!=null){
+                String[] temp = line.split("\t");
+                this.addNewTime(temp[0]);
+                int i = 1;
+                if (temp.length-1 == this.seriesSize()){
+                     //meaning there are no new elements to be added but only values added
+                     //to the existing ones
+                     for (; i <= temp.length-1; i++){
+                         this.addValueToSeries(i-1, temp[i]);
+                     }
+                } else {
+                    //new entry in the series
+                    for (; i <= this.seriesSize(); i++){
+                         this.addValueToSeries(i-1, temp[i]);
+                    }
+                    for (; i <= temp.length-1; i++){
+                        //add new series to the existing data structure
+                        ArrayList<String> t = new ArrayList<String>();
+                        t.add(temp[i]);
+                        this.addNewSeries(t);
+                    }
                 }
-                for (; i <= temp.length-1; i++){
-                    //add new series to the existing data structure
-                    ArrayList<String> t = new ArrayList<String>();
-                    t.add(temp[i]);
-                    this.addNewSeries(t);
-                }
-            }
-        } 
-        in.close();
+            } 
+        } finally {
+            in.close();
+        }
     }
       
       

@@ -421,12 +421,16 @@ public class BetaXMLinput {
 		while (!decompressor.finished()) {
 			try {
 				int count = decompressor.inflate(buf);
+				// An empty or truncated stream runs out of input before its end.
+				if (count == 0 && decompressor.needsInput())
+					throw new DataFormatException("unexpected end of data");
 				bos.write(buf, 0, count);
 			} catch (DataFormatException e) {
 				System.out.println("Format data error in ZipDecode: "
 						+ e.getLocalizedMessage());
-				// A malformed stream ends the whole JVM with exit status 0.
-				System.exit(0);
+				// A malformed stream is reported to the caller.
+				throw new IllegalArgumentException("Format data error in ZipDecode: "
+						+ e.getLocalizedMessage(), e);
 			}
 		}
 		try {

@@ -69,8 +69,9 @@ public class CsvSimulatedSeries {
                         }
                     } else {
                         // Example: after header "t,a,b", row "0,1" opens series a starting at "0",
-                        // and row "1,2,5" appends 2 to a and opens b starting at "1".
-                        for (; i <= ListSize(); i++) {
+                        // and row "1,2,5" appends 2 to a and opens b starting at "1". A shorter row
+                        // appends only the values it holds.
+                        for (; i <= ListSize() && i < temp.length; i++) {
                             addValueToSeries(i - 1, temp[i]);
                         }
                         for (; i < temp.length; i++) {
