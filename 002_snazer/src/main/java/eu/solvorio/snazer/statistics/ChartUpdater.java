@@ -202,6 +202,25 @@ public class ChartUpdater implements Runnable {
 		}
 	}
 
+	/**
+	 * Runs handleResult on the Swing thread, which draws the series, and waits for it, so the
+	 * chart never reads a series while a point is being added to it. Its failure is thrown here.
+	 */
+	private void plot(final SeriesConfiguration sc, final Result res) throws Exception {
+		final Exception[] failure = new Exception[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					handleResult(sc, res);
+				} catch (Exception e) {
+					failure[0] = e;
+				}
+			}
+		});
+		if (failure[0] != null)
+			throw failure[0];
+	}
+
 	public void run() {
 		try {
 			while (true) {
@@ -249,7 +268,7 @@ public class ChartUpdater implements Runnable {
 								continue;
 							} else {
 								if (skipped[i] != null) {
-									handleResult(sc, skipped[i]);
+									plot(sc, skipped[i]);
 									last[i] = yMainField.getDouble(skipped[i]);
 									lastTimestamp[i] = sc.xfields[0].getDouble(skipped[i]);
 									// After the held point is drawn, the current point is measured
@@ -266,7 +285,7 @@ public class ChartUpdater implements Runnable {
 							}
 						} 
 						if (!skipThis)
-							handleResult(sc, res);
+							plot(sc, res);
 					}
 				}
 				// The final point of a trailing flat run would otherwise never be drawn.
@@ -275,7 +294,7 @@ public class ChartUpdater implements Runnable {
 					for (int i = 0; i < selectedSeries.size(); i++)
 						if (skipped[i] != null) {
 							SeriesConfiguration sc = selectedSeries.get(i);
-							handleResult(sc, skipped[i]);
+							plot(sc, skipped[i]);
 							skipped[i] = null;
 						}
 				// Notification is switched on only around a single change event on the Swing

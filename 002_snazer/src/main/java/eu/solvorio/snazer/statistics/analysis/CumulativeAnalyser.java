@@ -9,8 +9,8 @@ import java.util.ListIterator;
 
 /**
  * Computes the time-weighted mean of each species over the periods in which a run's state
- * satisfies the state set, clipped to [initialTime, endTime], then averages it over runs. Also
- * tracks the per-run max and min within those periods.
+ * satisfies the state set, clipped to [initialTime, endTime], then averages it over the runs that
+ * spent time in the set. Also tracks the per-run max and min within those periods.
  */
 @DisplayName("Cumulative")
 @MultipleRuns
@@ -34,7 +34,7 @@ public class CumulativeAnalyser extends Analyser {
     private double[][] max;
     private double[][] min;
     private double[] cumulativeSum;
-    public boolean tempRes = false;
+    public volatile boolean tempRes = false;
 
     @Override
     public String toString() {
@@ -301,19 +301,24 @@ public class CumulativeAnalyser extends Analyser {
     private void performStats() {
         for (int j = 0; j < molecule.length; j++) {
             cumulativeSum[j] = 0;
+            int inside = 0;
             for (int i = 0; i < RUNS; i++) {
                 sumMol[j][i] = 0;
                 ListIterator<Double> iter = tempValues[i][j].listIterator();
                 while (iter.hasNext()) {
                     sumMol[j][i] += iter.next();
                 }
-                // Example: pieces 12 and 6 over a sumTS of 6 give a run mean of 3.
+                // Example: pieces 12 and 6 over a sumTS of 6 give a run mean of 3. A run with no
+                // time inside the set has no mean (NaN) and is left out of the average.
                 sumMol[j][i] /= sumTS[i];
-                cumulativeSum[j] += sumMol[j][i];
+                if (sumTS[i] > 0) {
+                    cumulativeSum[j] += sumMol[j][i];
+                    inside++;
+                }
             }
-            // Unweighted mean of the run means, so each run counts equally whatever its time
-            // inside the set.
-            cumulativeSum[j] /= RUNS;
+            // Unweighted mean of the run means, so each run that spent time inside the set counts
+            // equally whatever that time.
+            cumulativeSum[j] /= inside;
         }
     }
 }

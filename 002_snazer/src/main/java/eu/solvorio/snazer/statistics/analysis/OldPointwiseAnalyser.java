@@ -54,6 +54,7 @@ public class OldPointwiseAnalyser extends Analyser
     public void setTime(double time) throws InputException
     {
         super.setInitialTime(time);
+        this.time = time;
     }
 
     @Override
@@ -158,7 +159,7 @@ public class OldPointwiseAnalyser extends Analyser
     {
         for (int j=0;j<this.molecule.length;j++)
         {
-            this.bin[j] = new MightyStaticBin1D();
+            this.bin[j] = new MightyStaticBin1D(true, true, 4);
             for (int i=0;i<RUNS;i++)
               this.bin[j].add(this.preValues[i][j]); //Add values to the last elements for each item and for each run
         }

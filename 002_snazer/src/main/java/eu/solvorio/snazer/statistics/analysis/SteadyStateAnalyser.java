@@ -111,7 +111,8 @@ public class SteadyStateAnalyser extends Analyser{
 
 		int i=StrictMath.abs(input.runID)-1;
 		for(int j=0; j<molecule.length; j++){
-			if(molValues[j][i]==Double.NEGATIVE_INFINITY)
+			// The end marker carries no values; a buffered run is sampled in performStats.
+			if(input.runID>0 && molValues[j][i]==Double.NEGATIVE_INFINITY)
 				molValues[j][i] = input.getMolValue(molecule[j]);
 		}
 		terminatedRuns.putQuick(i, true);
@@ -244,10 +245,10 @@ public class SteadyStateAnalyser extends Analyser{
 				}
 			});
 			
-				// On a miss, index becomes the insertion point: the first change recorded after
-				// the sampling time.
+				// On a miss, index becomes the change in force at the sampling time: the last one
+				// recorded before it, or the first one when the sampling time precedes them all.
 				if(index<0)
-					index=-index-1;
+					index=Math.max(-index-2, 0);
 				
 				molValues[j][runIndex.get(i)]=tempValues[j][i].get(index)[1];
 				bin[j].add(molValues[j][runIndex.get(i)]);

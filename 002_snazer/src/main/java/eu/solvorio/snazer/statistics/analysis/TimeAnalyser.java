@@ -92,7 +92,7 @@ public class TimeAnalyser extends Analyser {
 	 * When set, the current result is put in the outputQueue at the next
 	 * iteration of the analysis, and the field is reset.
 	 */		
-	public boolean tempRes = false;
+	public volatile boolean tempRes = false;
 	
 
 	@Override

@@ -103,6 +103,7 @@ public class DelimitedDataSource implements DataSource {
             speciesOfInterest[i] = true;
         }
         lastTime = Double.NEGATIVE_INFINITY;
+        skipped = null;
     }
 
     /**
@@ -298,29 +299,33 @@ public class DelimitedDataSource implements DataSource {
     }
 
     /**
-     * Searches only the last 256 bytes for the start of the final non-empty line and parses its
-     * first field. An empty file gives 0.0.
+     * Searches the last 256 bytes for the start of the final non-empty line, doubling the window
+     * until it holds that start or the whole file, and parses its first field. An empty file gives
+     * 0.0.
      */
     private double findLastTimestamp(RandomAccessFile raf) throws IOException {
         long i = raf.length();
         if (i > 0L) {
-            long st = i > 256L ? i - 256L : 0L;
-            raf.seek(st);
             long lastLine = 1L;
-            for (int j = 0; j < 256; j++) {
-                try {
-                    byte b = raf.readByte();
-                    if ((b == 10) || (b == 13)) {
-                        try {
-                            while ((b == 10) || (b == 13)) b = raf.readByte();
-                            lastLine = raf.getFilePointer();
-                        } catch (EOFException eof) {
-                            continue;
+            for (long size = 256L; lastLine == 1L; size *= 2) {
+                long st = i > size ? i - size : 0L;
+                raf.seek(st);
+                for (long j = 0; j < size; j++) {
+                    try {
+                        byte b = raf.readByte();
+                        if ((b == 10) || (b == 13)) {
+                            try {
+                                while ((b == 10) || (b == 13)) b = raf.readByte();
+                                lastLine = raf.getFilePointer();
+                            } catch (EOFException eof) {
+                                continue;
+                            }
                         }
+                    } catch (EOFException eof) {
+                        break;
                     }
-                } catch (EOFException eof) {
-                    break;
                 }
+                if (st == 0L) break;
             }
             raf.seek(lastLine - 1L);
             String s = raf.readLine();

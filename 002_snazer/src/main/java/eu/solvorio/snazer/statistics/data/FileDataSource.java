@@ -103,6 +103,7 @@ public class FileDataSource implements DataSource {
 		}
 		
 		lastTime = Double.NEGATIVE_INFINITY;
+		skipped = null;
 	}
 
 	private static Random random = new Random();
@@ -433,31 +434,36 @@ public class FileDataSource implements DataSource {
 		// Skip to end-256
 		long length = raf.length();
 		if (length>0) {
-			// Only the last 256 bytes are scanned, so the last row must fit within them. For
-			// example, a 1000 byte file is scanned from offset 744.
-			long start = length>256?length-256:0;
-			raf.seek(start);
-			/**
-			 * Go forward until the end of file
-			 * We want the position right after the final \n\r instances
-			 * in order to compute the length of our last line
-			 */
+			// The last 256 bytes are scanned first, and the window doubles until it holds the
+			// start of the last row or the whole file. For example, a 1000 byte file is scanned
+			// from offset 744.
 			long lastLine = 1;
-			// lastLine ends one byte past the first character after the last run of CR/LF that is
-			// followed by more data. A trailing newline leaves it unchanged, and with no such
-			// break it stays 1, so reading starts at offset 0.
-			for (int j=0;j<256;j++) {
-				try {
-					byte b = raf.readByte();
-					if (b==10||b==13)
-						try {
-							while (b==10||b==13)
-								b = raf.readByte();
-							lastLine = raf.getFilePointer();
-						} catch (EOFException eof) {}
-				} catch (EOFException eof) {
-					break;
+			for (long size=256; lastLine==1; size*=2) {
+				long start = length>size?length-size:0;
+				raf.seek(start);
+				/**
+				 * Go forward until the end of file
+				 * We want the position right after the final \n\r instances
+				 * in order to compute the length of our last line
+				 */
+				// lastLine ends one byte past the first character after the last run of CR/LF that
+				// is followed by more data. A trailing newline leaves it unchanged, and with no such
+				// break in the whole file it stays 1, so reading starts at offset 0.
+				for (long j=0;j<size;j++) {
+					try {
+						byte b = raf.readByte();
+						if (b==10||b==13)
+							try {
+								while (b==10||b==13)
+									b = raf.readByte();
+								lastLine = raf.getFilePointer();
+							} catch (EOFException eof) {}
+					} catch (EOFException eof) {
+						break;
+					}
 				}
+				if (start==0)
+					break;
 			}
 			// Go back to the first character of the last line
 			raf.seek(lastLine-1);
@@ -485,6 +491,10 @@ public class FileDataSource implements DataSource {
 		double lastTimestampC = findLastTimestamp(fileC);
 		// A missing V file counts as 0 in the maximum.
 		double lastTimestampV = fileV==null?0:findLastTimestamp(fileV);
+		fileE.close();
+		fileC.close();
+		if (fileV!=null)
+			fileV.close();
 
 		this.lastTimestamp = 
 			lastTimestampE>lastTimestampC?

@@ -24,6 +24,7 @@ import java.io.BufferedWriter;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -609,6 +610,11 @@ public class AnalysisSetupPanel extends javax.swing.JPanel {
                 }
             }
             br.readLine();
+            // A name that matches no analyser fails the load before any panel is touched
+            if (selAnalyser < 0) {
+                br.close();
+                throw new IOException("Unknown analyser: " + str);
+            }
 
             // Load the chosen configuration first: changing it resets the sampling interval
             jAnalyserComboBox.setSelectedIndex(selAnalyser);

@@ -170,14 +170,17 @@ public class ChartViewerPanel extends ChartPanel {
      */
     public void saveChartToEPS(String filename, int width, int height) throws IOException {
         OutputStream out = new FileOutputStream(new File(filename));
-        EPSDocumentGraphics2D g2d = new EPSDocumentGraphics2D(false);
-        g2d.setGraphicContext(new GraphicContext());
-        g2d.setupDocument(out, width, height);
+        try {
+            EPSDocumentGraphics2D g2d = new EPSDocumentGraphics2D(false);
+            g2d.setGraphicContext(new GraphicContext());
+            g2d.setupDocument(out, width, height);
 
-        getChart().draw(g2d, new Rectangle(width, height));
-        g2d.finish();
-        out.flush();
-        out.close();
+            getChart().draw(g2d, new Rectangle(width, height));
+            g2d.finish();
+            out.flush();
+        } finally {
+            out.close();
+        }
     }
 
     /**

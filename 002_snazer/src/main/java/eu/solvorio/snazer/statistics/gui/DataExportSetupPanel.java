@@ -43,20 +43,16 @@ public class DataExportSetupPanel extends JPanel {
     }
 
     /**
-     * Returns null when neither box is ticked, or when building the exporter throws IOException.
-     * Callers must treat null as "no export".
+     * Returns null when neither box is ticked; callers must treat null as "no export". A target
+     * that cannot be opened throws IOException, so no analysis runs without its export.
      */
-    public DataExporter getDataExporter() {
+    public DataExporter getDataExporter() throws IOException {
         if (!exportCheckBox.isSelected() && !cfgExportCheckBox.isSelected()) {
             return null;
         } else {
-            try {
-                // A target whose box is unticked is passed as null rather than as its path, even
-                // if a path is still shown.
-                return new DelimitedDataExporter(exportCheckBox.isSelected() ? fileNameLabel.getText() : null, cfgExportCheckBox.isSelected() ? cfgFileNameLabel.getText() : null);
-            } catch (IOException ioe) {
-                return null;
-            }
+            // A target whose box is unticked is passed as null rather than as its path, even
+            // if a path is still shown.
+            return new DelimitedDataExporter(exportCheckBox.isSelected() ? fileNameLabel.getText() : null, cfgExportCheckBox.isSelected() ? cfgFileNameLabel.getText() : null);
         }
     }
 

@@ -132,6 +132,7 @@ public class MainForm extends javax.swing.JFrame {
             // value.
             BufferedReader br = new BufferedReader(new FileReader("statistics.ini"));
             String s = br.readLine();
+            br.close();
             if (s != null) {
                 currentDirectory = s;
             }

@@ -133,8 +133,9 @@ public class StateSetSetupPanel extends javax.swing.JPanel {
         // so files stay readable across platforms.
         String nl = System.getProperty("line.separator");
         int idx = jStateSetList.getSelectedIndex();
-        // Row 0 writes a single empty line, which loadConfig reads back as "no state set".
-        if (idx == 0) {
+        // Row 0, or no row, writes a single empty line, which loadConfig reads back as "no state
+        // set".
+        if (idx <= 0) {
             bw.write(nl); // no state set selected
         } else {
             Class<?> stateSetClass = statesets[idx-1];
@@ -377,7 +378,7 @@ public class StateSetSetupPanel extends javax.swing.JPanel {
      */
     public StateSet getStateSet() throws InputException {
         StateSet ret = null;
-        if (jStateSetList.getSelectedIndex() == 0)
+        if (jStateSetList.getSelectedIndex() <= 0)
             throw new InputException("You must select a state set.");
         try {
             Class selectedStateSet = statesets[jStateSetList.getSelectedIndex() - 1];

@@ -12,6 +12,7 @@ import eu.solvorio.snazer.statistics.data.FileDataSource;
 import eu.solvorio.snazer.statistics.data.JAXBDataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,6 +151,49 @@ public class AnalysersTest {
         SteadyStateResult ss = (SteadyStateResult) analyse(s, new int[]{0}, 0, "run", "run2").get(0);
         assertArrayEquals(new double[]{2, 0}, ss.values, EPS);
         assertEquals(1, ss.mean, EPS);
+
+        // A run whose end is not known is buffered: A in run2 is 4 until it drops to 0 at t=3, so
+        // a sample anywhere in [1, 3) takes 4.
+        s = new SteadyStateAnalyser() {
+            @Override
+            public void setLastTimestamp(int run, double t) {
+                super.setLastTimestamp(run, Double.MAX_VALUE);
+            }
+        };
+        s.setEndTime(1);
+        ss = (SteadyStateResult) analyse(s, new int[]{0}, 0, "run2").get(0);
+        assertArrayEquals(new double[]{4}, ss.values, EPS);
+
+        // The older pointwise analyser at t=2: A is 3 in r1 and 2 in r2.
+        OldPointwiseAnalyser op = new OldPointwiseAnalyser();
+        op.setTime(2);
+        OldPointwiseResult opr = (OldPointwiseResult) analyse(op, new int[]{0}, 0, "r1.csv", "r2.csv").get(0);
+        assertEquals(2.5, opr.mean, EPS);
+        assertEquals(Math.sqrt(6), opr.geoMean, EPS);
+    }
+
+    @Test
+    public void sourcesFindTheLastOfLongRowsAndRestartAfterAHeldBackRow() throws Exception {
+        // 60 species make each row longer than 256 bytes; the E rows end at t=2, the C rows at t=1.
+        File dir = Files.createTempDirectory("long").toFile();
+        Files.write(new File(dir, "l.csv").toPath(),
+                ("time" + ",S".repeat(60) + "\n0" + ",1000".repeat(60) + "\n2" + ",1001".repeat(60) + "\n").getBytes());
+        assertEquals(2, new DelimitedDataSource(new File(dir, "l.csv").getPath()).getLastTimestamp(), EPS);
+        Files.write(new File(dir, "l.spec").toPath(), ("ENTITIES\n" + "S\n\n".repeat(60) + "COMPLEXES\nC\nVARIABLES\n").getBytes());
+        Files.write(new File(dir, "l.E.out").toPath(), ("0" + "\t1000".repeat(60) + "\n2" + "\t1001".repeat(60) + "\n").getBytes());
+        Files.write(new File(dir, "l.C.out").toPath(), "0\t0\n1\t0\n".getBytes());
+        assertEquals(2, new FileDataSource(new File(dir, "l").getPath()).getLastTimestamp(), EPS);
+
+        // r1.csv and run2 both hold back their unchanged row at t=2; once it has been returned, a
+        // reset starts again at the first row.
+        for (String run : new String[]{"r1.csv", "run2"}) {
+            DataSource ds = source(run);
+            while (ds.nextDataPoint().getTimestamp() < 2) ;
+            ds.reset();
+            State first = ds.nextDataPoint();
+            assertEquals(0, first.getTimestamp(), EPS);
+            assertEquals(4, first.getMolValue(0), EPS);
+        }
     }
 
     static SSSingleMolValue single(int mol, StateSet.Test op, double value) throws Exception {
@@ -180,6 +224,13 @@ public class AnalysersTest {
         assertArrayEquals(new double[]{3, 2}, cum.max, EPS);
         assertArrayEquals(new double[]{1, 2}, cum.min, EPS);
         assertEquals(13 / 6.0, cum.mean, EPS);
+        // While A <= 1, which r2 never enters: the mean is r1's alone.
+        c = new CumulativeAnalyser();
+        c.setStateSet(single(0, StateSet.Test.LESS_OR_EQUAL, 1));
+        c.setEndTime(4);
+        cum = (CumulativeResult) analyse(c, new int[]{0}, 0, "r1.csv", "r2.csv").get(0);
+        assertEquals(1, cum.values[0], EPS);
+        assertEquals(1, cum.mean, EPS);
 
         // A <= 3 in r1 from t=1 and in r0 throughout, both closed at the last time 4.
         TimeAnalyser t = new TimeAnalyser();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import eu.solvorio.snazer.Gui;
 import eu.solvorio.snazer.Main;
 
 import java.awt.Component;
@@ -13,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.jfree.data.xy.XYSeries;
@@ -119,5 +122,55 @@ public class StatisticsFormTest {
                 assertEquals(java.util.Arrays.asList(r2), ds.extraFiles);
             }
         });
+    }
+
+    @Test
+    public void failedLoadSaveAndExportAreReported() throws Exception {
+        File dir = new File("src/test/resources/statistics").getAbsoluteFile();
+        final String r1 = new File(dir, "r1.csv").getPath();
+        final String r2 = new File(dir, "r2.csv").getPath();
+        File tmp = Files.createTempDirectory("stats").toFile();
+        final File cfg = new File(tmp, "in.cfg");
+        final File unknown = new File(tmp, "unknown.cfg");
+        final File saved = new File(tmp, "out.cfg");
+        String nl = System.getProperty("line.separator");
+        // Cumulative over r1 and r2 while B >= 2, exported into a folder that does not exist.
+        String config = String.join(nl, "0", "", "Cumulative", "", r1, r2, "", "0",
+                "Init time", "", "End time", "4", "State Set", "Single value test",
+                "Molecule", "1", "Test", "3", "Test value", "2", "",
+                "SERIES", "Mean", "A", "A Mean", "255", "0", "0", "255", "null", "1",
+                "ENDSERIES", "true", new File(tmp, "none/export.csv").getPath(), "false", "") + nl;
+        Files.write(cfg.toPath(), config.getBytes(StandardCharsets.UTF_8));
+        Files.write(unknown.toPath(), config.replace("Cumulative", "Nothing").getBytes(StandardCharsets.UTF_8));
+        new File("default.cfg").deleteOnExit();
+        final boolean[] ok = new boolean[2];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                new MainForm();
+                Main.analysisPanel.getDataSourceSelectionPanel().addFile(r1);
+                Main.analysisPanel.getDataSourceSelectionPanel().addFile(r2);
+                ok[0] = Main.analysisPanel.loadConfig(unknown.getPath());
+            }
+        });
+        // An analyser name that matches none is not loaded.
+        assertFalse(ok[0]);
+        assertTrue(Gui.answer(JOptionPane.OK_OPTION).contains("Unknown analyser: Nothing"));
+
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                AnalysisSetupPanel asp = Main.analysisPanel;
+                assertTrue(asp.loadConfig(cfg.getPath()));
+                // With the state set's row ctrl-clicked off, it is saved as none.
+                Gui.find(Gui.find(asp, StateSetSetupPanel.class, null), JList.class, null).clearSelection();
+                ok[1] = asp.saveConfig(saved.getPath());
+                // An export that cannot be opened stops Start.
+                assertTrue(asp.loadConfig(cfg.getPath()));
+                button(asp, "Start").doClick();
+                assertTrue(button(asp, "Start") != null);
+            }
+        });
+        assertTrue(ok[1]);
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("State Set" + nl + nl + "SERIES"));
+        assertTrue(Gui.answer(JOptionPane.OK_OPTION).contains("export.csv"));
     }
 }

@@ -45,11 +45,11 @@ public class DFTandFFT {
     	double dataMean = 0;
     	double dataSquareMean = 0;
 
-    	// With length = data.length-1 and i < length, both the first and the last element are left
-    	// out. The result is the standard deviation divided by the mean.
+    	// length = data.length-1 elements, all but the first, are averaged. The result is the
+    	// standard deviation divided by the mean.
     	int length=data.length-1;	
     	// The continuous component is ignored
-    	for(int i=1; i < length; i++) {		    
+    	for(int i=1; i <= length; i++) {		    
     		
     		dataMean       += data[i];
     		dataSquareMean += data[i] * data[i];

@@ -71,9 +71,9 @@ public class LoadMultirunFiles {
 		        try {
 		            BufferedReader in = new BufferedReader(new FileReader(ecv));
 		            
-		            // Only names ending in E.out create a new series. Any other name reads into
-		            // the series already held.
-		            if (ecv.getName().endsWith("E.out")) {
+		            // Names ending in E.out, and any name when no series is held yet, create a new
+		            // series. Any other name reads into the series already held.
+		            if (ecv.getName().endsWith("E.out") || simSeries == null) {
 		            	simSeries = new SimulatedSeries();
 		            } 
 		            simSeries.readSeries(in);

@@ -45,9 +45,9 @@ public class FourierButtonTest {
         assertArrayEquals(new double[] { 8.125, 0.125, 1.125, 0.125, 1.125, 0.125, 1.125, 0.125 },
                 ft, 1e-9);
         DFTandFFT transform = new DFTandFFT();
-        // rho1 = log2(1.125 / (3.875 / 8)); rho2 = sd / mean of entries 1..6 over 7
+        // rho1 = log2(1.125 / (3.875 / 8)); rho2 = sd / mean of entries 1..7
         assertEquals(1.2157286910554, transform.rho1(ft), 1e-9);
-        assertEquals(0.9556847457888, transform.rho2(ft), 1e-9);
+        assertEquals(0.8939617071323, transform.rho2(ft), 1e-9);
     }
 
     // FFT on 6 samples never ends its bit reversal, so the timeout catches a wrong branch.
