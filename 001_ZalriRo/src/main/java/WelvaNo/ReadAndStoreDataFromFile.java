@@ -39,8 +39,8 @@ public ReadAndStoreDataFromFile(File dataFile)
 	while(line != null)				//Run through each of the remaining lines in the textfile
 	{String [] data = line.split("\t");
 	
-	 // A line with fewer than numData fields throws and ends reading, leaving earlier columns one
-	 // entry longer; extra fields are ignored.
+	 // A line with fewer than numData fields throws, and the catch drops every column, so no data
+	 // is found in the file; extra fields are ignored.
 	 for(int j=0; j<numData; j++)	//Run through each of the words in "data"
 	   {ArrayList l = dataList.get(j);	//Retrieve one ArrayList
 	  	l.add(data[j]);					//add element to the ArrayList
@@ -48,11 +48,11 @@ public ReadAndStoreDataFromFile(File dataFile)
 	 dataPoints.add(line);
 	 line = br.readLine();			//Read the next line
 	}//while
-	
+	br.close();
 
 	
  }catch(Exception e)
- 	{System.err.println(e.getMessage());}
+ 	{System.err.println(e.getMessage()); dataList.clear();}
 }
 //=====================================================================================================================
 //=====================================================================================================================
@@ -146,9 +146,7 @@ public double[][] getData( String reactionID, String[] substrates, String[] prod
 							for ( int i = 1; i < numRows; i++)
 							{	for ( int j = 0; j < numColumns; j++)
 									{String s = (String) newDataList.get( j ).get(i);	//Represents the string value of an entree in data
-									 // A non-numeric entry throws after data is allocated, so the
-									 // catch returns the array filled up to that point, zeros
-									 // after.
+									 // A non-numeric entry throws, and the catch returns null.
 									 data[i-1][j] = Double.parseDouble( s );
 									}	
 							}//for numRows
@@ -162,7 +160,7 @@ public double[][] getData( String reactionID, String[] substrates, String[] prod
 					
 	
 	}catch(Exception e)
-	{System.err.println(e.getMessage());}
+	{System.err.println(e.getMessage()); data=null;}
 	return data;
 }//getData
 

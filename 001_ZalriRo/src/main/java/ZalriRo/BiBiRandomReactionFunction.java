@@ -18,7 +18,9 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 	public BiBiRandomReactionFunction(String inputFile)
 	{
 		super(inputFile);
+		initialGuessOfParameters(new double[]{1.0, 1.0, 1.0, 1.0, 1.0, 1.0});
                 lma = new LMA(new BiBiRandomRevMichaelisMentenFunction(), a, data);
+		lma.fit();
 	}
 	/**
 	 * Returns a whole number from 1 to 99. A draw of 0 is returned as 1, so no initial guess is
@@ -71,9 +73,8 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 			lma = new LMA(new BiBiRandomRevMichaelisMentenFunction(), a, data);
 			lma.fit();
 			boolean noNegativeParameter = reDoFit(lma.parameters);
-			// The loop always makes at least one random restart. It stops when every fitted
-			// parameter is non-negative, or after 100 restarts.
-			do
+			// Random restarts follow only while a fitted parameter is negative, up to 100 of them.
+			while(noNegativeParameter&&iteration<100)
 			{
 				// V+ and V- start between 101 and 199. The four inhibition constants start between
 				// 1 and 99.
@@ -83,7 +84,6 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 				iteration++;
 				noNegativeParameter = reDoFit(lma.parameters);
 			}
-			while(noNegativeParameter&&iteration<100); 
 			// Still negative after the restarts, so switch to ssga and report its parameters
 			// instead.
 			if(noNegativeParameter)
@@ -98,7 +98,7 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 			ssga = new SSGA(new BiBiRandomRevMichaelisMentenFunction(), data);
 			ssga.run();
 			// An ssga objective above 5000 triggers a single lma attempt. The lma result is
-			// reported unless its chi2 goodness is also above 5000 and a parameter is negative.
+			// reported only when its chi2 goodness is at most 5000 and no parameter is negative.
 			if (ssga.getObjectiveFunction() > 5000.0F)
 			{
 				ga = false;
@@ -106,7 +106,7 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 				lma = new LMA(new BiBiRandomRevMichaelisMentenFunction(), a, data);
 				lma.fit();
 				boolean noNegativeParameter = reDoFit(lma.parameters);
-				if (lma.chi2Goodness() > 5000.0F && noNegativeParameter)
+				if (lma.chi2Goodness() > 5000.0F || noNegativeParameter)
 				{
 					ga = true;
 				}

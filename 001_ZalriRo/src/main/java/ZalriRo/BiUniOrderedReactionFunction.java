@@ -36,7 +36,7 @@ public class BiUniOrderedReactionFunction extends ReactionFunction
       boolean noNegativeParameter = reDoFit(this.lma.parameters);
       // The restart count is local here, so each construction gets its own 100 attempts.
       int iteration = 0;
-      do
+      while ((noNegativeParameter) && (iteration < 100))
       {
         // All four guesses lie between 1 and 99, with no offset on the velocities.
         initialGuessOfParameters(new double[] { randomNumberGen(), randomNumberGen(), randomNumberGen(), randomNumberGen() });
@@ -44,7 +44,7 @@ public class BiUniOrderedReactionFunction extends ReactionFunction
         this.lma.fit();
         iteration++;
         noNegativeParameter = reDoFit(this.lma.parameters);
-      } while ((noNegativeParameter) && (iteration < 100));
+      }
       if (noNegativeParameter)
       {
         this.ga = true;
@@ -56,8 +56,8 @@ public class BiUniOrderedReactionFunction extends ReactionFunction
     {
       this.ssga = new SSGA(new BiUniRevMichaelisMentenFunction(), data);
       this.ssga.run();
-      // Above 5000, one lma attempt is made. ga is set back to true only if lma also scores above
-      // 5000 and has a negative parameter.
+      // Above 5000, one lma attempt is made. ga is set back to true if lma also scores above 5000
+      // or has a negative parameter.
       if (this.ssga.getObjectiveFunction() > 5000.0D)
       {
         this.ga = false;
@@ -65,7 +65,7 @@ public class BiUniOrderedReactionFunction extends ReactionFunction
         this.lma = new LMA(new BiUniRevMichaelisMentenFunction(), this.a, data);
         this.lma.fit();
         boolean noNegativeParameter = reDoFit(this.lma.parameters);
-        if ((this.lma.chi2Goodness() > 5000.0D) && (noNegativeParameter)) {
+        if ((this.lma.chi2Goodness() > 5000.0D) || (noNegativeParameter)) {
           this.ga = true;
         }
       }
@@ -133,26 +133,26 @@ public class BiUniOrderedReactionFunction extends ReactionFunction
   }
   
   /**
-   * These getters read lma regardless of ga. They need a constructor path that ran lma.
+   * These getters read the fit that getParameters reports.
    */
   public double getVM()
   {
-    return this.lma.parameters[0];
+    return getParameters()[0];
   }
   
   public double getVM_()
   {
-    return this.lma.parameters[1];
+    return getParameters()[1];
   }
   
   public double getKIA()
   {
-    return this.lma.parameters[2];
+    return getParameters()[2];
   }
   
   public double getKMP()
   {
-    return this.lma.parameters[3];
+    return getParameters()[3];
   }
   
   public static class BiUniRevMichaelisMentenFunction

@@ -22,9 +22,11 @@ public abstract class ReactionFunction {
                 dataPoints.add(line);
                 line = br.readLine();
             }
+            br.close();
             fillData(dataPoints); 
         } catch (Exception e){
             System.err.println( "Error in reading input file: " + e.getMessage() );
+            data = null;
         }
     }//end reaction function constructor
     

@@ -135,8 +135,8 @@ public class SSGA {
                 if(print_flag) {
                 }
                 
-                // This is true only for NaN. A NaN estimate makes the summed error and so the
-                // fitness NaN.
+                // This is true only for NaN. A NaN estimate makes the summed error NaN, and such
+                // parameters get the worst fitness, 0.
                 if( estY != estY ){
                     System.out.println( "NAN returned for parameters " + Arrays.toString(params) );
                 }
@@ -153,7 +153,7 @@ public class SSGA {
                 }
             }
             // Example: SSE 3.0 gives f = 0.25. run recovers SSE as 1/f - 1.
-            f = 1.0 / ( 1.0 + summed_error);
+            f = summed_error != summed_error ? 0.0 : 1.0 / ( 1.0 + summed_error);
         }
         return f;
     }//end fitness
@@ -444,8 +444,8 @@ public class SSGA {
                 
                 EstimationResultsFrame.resultsTextArea.append(s_out + "\n");
                 
-                // params is assigned only in this block, so it holds the best genotype as of the
-                // last report, and stays null before the first one.
+                // params holds the best genotype as of this report, and again at the end of the
+                // run.
                 params = new double[nparam];
                 int ctr = 0;
                 for(int ii = 0; ii < nparam; ii++){
@@ -474,8 +474,12 @@ public class SSGA {
                 copy_ind(mutant, best);
             }
         }
-        // This holds the SSE of the best individual found.
+        // This holds the SSE of the best individual found, and params its parameters.
         objFunction = (((1.0/best_ever) - 1.0) );
+        params = new double[nparam];
+        for(int ii = 0; ii < nparam; ii++){
+            params[ii] = decode(best.x, ii * bits_p_double, bits_p_double);
+        }
     }//end run
 
     public double getObjectiveFunction(){

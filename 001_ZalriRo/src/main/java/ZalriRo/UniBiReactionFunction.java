@@ -24,19 +24,18 @@ public class UniBiReactionFunction extends ReactionFunction{
             initialGuessOfParameters(new double[] {1, 1,1 ,1});
             lma = new LMA(new UniBiOrderedRevMichaelisMentenFunction(), a, data);
             lma.fit();
-            // The do-while always performs at least one random restart, and each restart's result
-            // replaces the previous fit. Restarts go on while any parameter is negative, up to 100
-            // times.
+            // Random restarts follow only while any parameter is negative, up to 100 times, and
+            // each restart's result replaces the previous fit.
             boolean noNegativeParameter = reDoFit(lma.parameters);
             int iteration = 0;
-            do {
+            while (noNegativeParameter && iteration < 100) {
                 // The guesses are whole numbers from 1 to 99.
                 initialGuessOfParameters(new double[] {randomNumberGen(), randomNumberGen(), randomNumberGen(), randomNumberGen()});
                 lma = new LMA(new UniBiOrderedRevMichaelisMentenFunction(), a, data);
                 lma.fit();
                 iteration++;
                 noNegativeParameter = reDoFit(lma.parameters);
-            } while (noNegativeParameter && iteration < 100);
+            }
             if (noNegativeParameter){
                 // fall back to the genetic algorithm when LMA keeps returning negative parameters
                 ga = true;
@@ -59,7 +58,6 @@ public class UniBiReactionFunction extends ReactionFunction{
         if (!ga) {
             return lma.parameters;
         } else{
-            // In GA mode the result can be null if SSGA never reached a report.
             return ssga.getParamaters();
         }
     }//end get parameters
@@ -86,19 +84,19 @@ public class UniBiReactionFunction extends ReactionFunction{
     }//end toString
     
     public double getVM(){
-        return lma.parameters[0];
+        return getParameters()[0];
     }
     
     public double getVM_(){
-        return lma.parameters[1];
+        return getParameters()[1];
     }
     
     public double getKMA(){
-        return lma.parameters[2];
+        return getParameters()[2];
     }
     
     public double getKIQ(){
-        return lma.parameters[3];
+        return getParameters()[3];
     }
     
     

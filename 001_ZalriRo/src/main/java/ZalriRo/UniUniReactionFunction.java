@@ -40,7 +40,7 @@ public class UniUniReactionFunction extends ReactionFunction
             
             //if negativeParameters == true, means there is negative parameter, below code runs the LM again with random initial guesses
             int counter = 0;
-            do
+            while ((negativeParameters == true) && (counter < 100)) //terminate once run LM 100 times
             {
                 /////////generate random initial guess/////////
                 double[] array =
@@ -56,7 +56,7 @@ public class UniUniReactionFunction extends ReactionFunction
 
                 negativeParameters = reDoFit(lma.parameters);
                 
-            } while ((negativeParameters == true) && (counter < 100)); //terminate once run LM 100 times
+            }
             
             if(negativeParameters == true)
             {
@@ -88,9 +88,9 @@ public class UniUniReactionFunction extends ReactionFunction
 
                 boolean negativeParameters = reDoFit(lma.parameters);
                 
-                // GA is kept only when that LM fit is both poor (chi2 goodness above 5000) and has
-                // a negative parameter. Otherwise the LM result is used.
-                if (lma.chi2Goodness() > 5000 && negativeParameters == true) //the chi2 goodness is too high, so switch to GA
+                // GA is kept when that LM fit is poor (chi2 goodness above 5000) or has a negative
+                // parameter. Otherwise the LM result is used.
+                if (lma.chi2Goodness() > 5000 || negativeParameters == true) //the chi2 goodness is too high, so switch to GA
                 {
                     ga = true;
                 }
@@ -272,26 +272,26 @@ public class UniUniReactionFunction extends ReactionFunction
     }
     
     /**
-     * This and the following getters read lma only, whatever ga says.
+     * This and the following getters read the fit that getParameters reports.
      */
     public double getKA()
     {
-        return lma.parameters[0];
+        return getParameters()[0];
     }
     
     public double getKP()
     {
-        return lma.parameters[1];
+        return getParameters()[1];
     }
     
     public double getKMA()
     {
-        return lma.parameters[2];
+        return getParameters()[2];
     }
     
     public double getKMP()
     {
-        return lma.parameters[3];
+        return getParameters()[3];
     }
     
     

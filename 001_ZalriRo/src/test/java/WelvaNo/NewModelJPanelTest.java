@@ -281,7 +281,7 @@ public class NewModelJPanelTest {
     }
 
     @Test
-    public void dataColumnsComeInReactionSubstrateProductEnzymeOrder() throws Exception {
+    public void dataColumnsComeInReactionSubstrateProductEnzymeOrderAndBadLinesGiveNone() throws Exception {
         File f = File.createTempFile("columns", ".txt");
         f.deleteOnExit();
         Files.write(f.toPath(), "e\tp\tv\ts\n4\t3\t1\t2\n8\t7\t5\t6\n".getBytes());
@@ -289,5 +289,10 @@ public class NewModelJPanelTest {
         assertArrayEquals(new double[] {1, 2, 3, 4}, data[0], 0.0);
         assertArrayEquals(new double[] {5, 6, 7, 8}, data[1], 0.0);
         assertNull(new ReadAndStoreDataFromFile(f).getData("v", new String[] {"s"}, new String[] {"q"}, "e"));
+        // a line short of fields, a value that is no number
+        Files.write(f.toPath(), "e\tp\tv\ts\n4\t3\t1\t2\n8\t7\n".getBytes());
+        assertNull(new ReadAndStoreDataFromFile(f).getData("v", new String[] {"s"}, new String[] {"p"}, "e"));
+        Files.write(f.toPath(), "e\tp\tv\ts\n4\t3\t1\t2\n8\tx\t5\t6\n".getBytes());
+        assertNull(new ReadAndStoreDataFromFile(f).getData("v", new String[] {"s"}, new String[] {"p"}, "e"));
     }
 }

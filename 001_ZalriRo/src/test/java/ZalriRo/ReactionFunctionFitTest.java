@@ -6,6 +6,7 @@ import WelvaNo.EstimationResultsFrame;
 import WelvaNo.NewModelJPanel;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Random;
 import org.junit.Rule;
@@ -56,11 +57,11 @@ public class ReactionFunctionFitTest {
         assertTrue(fromFile.toString().startsWith("Obj Function: "));
     }
 
-    /** runs main as the README does, from a working folder holding the data at path; returns its output */
-    String run(String main, String path, double[][] d) throws Exception {
+    /** runs main as the README does, from a working folder holding the data file at path; returns its output */
+    String run(String main, String path, String file) throws Exception {
         File f = new File(tmp.getRoot(), path);
         f.getParentFile().mkdirs();
-        Files.copy(new File(write(d)).toPath(), f.toPath());
+        Files.copy(new File(file).toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), main)
                 .directory(tmp.getRoot()).redirectErrorStream(true).start();
         return new String(p.getInputStream().readAllBytes());
@@ -69,9 +70,14 @@ public class ReactionFunctionFitTest {
     @Test
     public void mainsPrintTheirFits() throws Exception {
         double[][] d = data(new BiUniOrderedReactionFunction.BiUniRevMichaelisMentenFunction(), KNOWN, 4, 12);
-        assertTrue(run("ZalriRo.Main", "D:/data/OrderedAB_P_Dataset1.txt", d).contains(new BiUniOrderedReactionFunction(write(d)).toString()));
+        assertTrue(run("ZalriRo.Main", "D:/data/OrderedAB_P_Dataset1.txt", write(d)).contains(new BiUniOrderedReactionFunction(write(d)).toString()));
         d = data(new UniUniReactionFunction.RevMichaelisMentenAPFunction(), KNOWN, 3, 12);
-        assertTrue(run("ZalriRo.UniUniReactionFunction", "D:/APdataSet3.txt", d).contains(new UniUniReactionFunction(write(d)).toString()));
+        assertTrue(run("ZalriRo.UniUniReactionFunction", "D:/APdataSet3.txt", write(d)).contains(new UniUniReactionFunction(write(d)).toString()));
+        // a value that is no number: an error and no fit
+        File bad = tmp.newFile();
+        Files.write(bad.toPath(), "vR1\ts1\ts2\ts3\n1\t2\t3\t4\n2\tx\t3\t4\n".getBytes());
+        String out = run("ZalriRo.UniUniReactionFunction", "D:/APdataSet3.txt", bad.getPath());
+        assertTrue(out.contains("Error in reading input file") && !out.contains("Obj Function"));
     }
 
     @Test
@@ -91,6 +97,29 @@ public class ReactionFunctionFitTest {
     public void lmBiBi() throws Exception {
         double[][] d = data(biBiFunction(), KNOWN_BIBI, 5, 16);
         assertArrayEquals(KNOWN_BIBI, new BiBiRandomReactionFunction(d, false).getParameters(), 1e-6);
+        assertArrayEquals(KNOWN_BIBI, new BiBiRandomReactionFunction(write(d)).getParameters(), 1e-6);
+    }
+
+    /** the LM fit from all ones, as the reaction functions start */
+    static double[] lmFromOnes(LMAMultiDimFunction f, double[][] d) {
+        double[] ones = new double[f.getParameters()];
+        Arrays.fill(ones, 1);
+        LMA lma = new LMA(f, ones, d);
+        lma.fit();
+        return lma.parameters;
+    }
+
+    @Test
+    public void lmKeepsAFirstFitWithoutNegativeParameters() throws Exception {
+        // two rows leave many exact fits; the one from all ones has no negative parameter and stands
+        double[][] d = data(new UniUniReactionFunction.RevMichaelisMentenAPFunction(), KNOWN, 3, 2);
+        assertArrayEquals(lmFromOnes(new UniUniReactionFunction.RevMichaelisMentenAPFunction(), d), new UniUniReactionFunction(d, false).getParameters(), 0);
+        d = data(new UniBiReactionFunction.UniBiOrderedRevMichaelisMentenFunction(), KNOWN, 4, 2);
+        assertArrayEquals(lmFromOnes(new UniBiReactionFunction.UniBiOrderedRevMichaelisMentenFunction(), d), new UniBiReactionFunction(d, false).getParameters(), 0);
+        d = data(new BiUniOrderedReactionFunction.BiUniRevMichaelisMentenFunction(), KNOWN, 4, 2);
+        assertArrayEquals(lmFromOnes(new BiUniOrderedReactionFunction.BiUniRevMichaelisMentenFunction(), d), new BiUniOrderedReactionFunction(d, false).getParameters(), 0);
+        d = data(biBiFunction(), KNOWN_BIBI, 5, 2);
+        assertArrayEquals(lmFromOnes(biBiFunction(), d), new BiBiRandomReactionFunction(d, false).getParameters(), 0);
     }
 
     @Test
@@ -113,6 +142,37 @@ public class ReactionFunctionFitTest {
         for (int i = 0; i < 4; i++) assertEquals(KNOWN[i], f.getParameters()[i], 0.15 * KNOWN[i]);
         assertTrue(f.toString().startsWith("Obj Function: "));
         assertTrue(EstimationResultsFrame.resultsTextArea.getText().contains("Iteration: 20000"));
+    }
+
+    @Test
+    public void gaFitIsWhatTheGettersReport() {
+        // no enzyme, no rate: every individual fits, so the GA stops at its first report
+        UniUniReactionFunction u = new UniUniReactionFunction(new double[][] {{0, 1, 2, 0}, {0, 2, 1, 0}}, true);
+        assertEquals(u.getParameters()[2], u.getKMA(), 0);
+        UniBiReactionFunction b = new UniBiReactionFunction(new double[][] {{0, 1, 2, 3, 0}, {0, 2, 1, 3, 0}}, true);
+        assertEquals(b.getParameters()[2], b.getKMA(), 0);
+    }
+
+    @Test
+    public void ssgaRunsWhereTheFunctionIsUndefined() {
+        // y = x * sqrt(1 - k) is NaN for k above 1, nearly half the range the GA draws from
+        LMAMultiDimFunction f = new LMAMultiDimFunction() {
+            public double getY(double[] x, double[] a) {
+                return x[0] * Math.sqrt(1 - a[0]);
+            }
+
+            public double getPartialDerivate(double[] x, double[] a, int parameterIndex) {
+                return 0;
+            }
+
+            public int getParameters() {
+                return 1;
+            }
+        };
+        SSGA ga = new SSGA(f, new double[][] {{1, 1}, {2, 2}});
+        ga.run();
+        assertEquals(0, ga.getObjectiveFunction(), 1e-9);
+        assertTrue(ga.getParamaters()[0] < 1e-4);
     }
 
     @Test
