@@ -164,7 +164,15 @@ public class MainJobsTest {
     public void degreeDistributionColoursDegreeOne() throws Exception {
         open(win.OpenBetaWBmenu, new File("src/test/resources/statistics/run.spec").getAbsoluteFile());
         press("Degree distribution");
-        assertEquals(Color.getHSBColor(16, 100, 100), vertex("B").getDefaultColor()); // A -> B
+        assertEquals(new Color(255, 68, 0), vertex("B").getDefaultColor()); // A -> B
+    }
+
+    @Test
+    public void collapsingIntoOneNodeLeavesTheZoom() throws Exception {
+        open(win.OpenBetaWBmenu, new File("src/test/resources/statistics/run.spec").getAbsoluteFile(),
+                "Enable node collapse", "by degree");
+        assertEquals(1, graph().getVertexCount());
+        assertEquals(100, zoom(), 1e-9);
     }
 
     @Test

@@ -16,6 +16,8 @@ import eu.solvorio.snazer.reactionsGraph.multigraph.collapser.predicate.Collapse
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
+
 import org.apache.commons.collections15.Predicate;
 import org.apache.commons.collections15.Transformer;
 
@@ -46,8 +48,6 @@ public class OpenFormListener implements ActionListener{
 		view.resetZoom();
 
 		openForm.setVisible(false);
-		// A degree field holding non-numeric text makes Integer.parseInt throw
-		// NumberFormatException, and by then the form is already hidden.
 		String strLayout = openForm.getLayoutName();
 		if (openForm.chkCollapsing.isSelected()) {
 			String strCollapsing = openForm.getCollapsingType();
@@ -59,24 +59,31 @@ public class OpenFormListener implements ActionListener{
 			else if (strCollapsing.equals(openForm.COLLAPSE_BY_DEGREE)) {
 				// Total degree wins over in and out degree, and ticking both in and out gives one
 				// combined predicate.
-				if (openForm.chkDegree.isSelected())
-					// total degree
-					predicate = new CollapseByTotalDegree(Integer.parseInt(openForm.txtDegree.getText()));
-				else if (openForm.chkInDegree.isSelected()
-						&& openForm.chkOutDegree.isSelected())
-					predicate = new CollapseByDegree(Integer
-							.parseInt(openForm.txtInDegree.getText()), Integer
-							.parseInt(openForm.txtOutDegree.getText()));
-				else if (openForm.chkInDegree.isSelected())
-					// in degree
-					predicate = new CollapseByInDegree(Integer
-							.parseInt(openForm.txtInDegree.getText()));
-				else if (openForm.chkOutDegree.isSelected())
-					// out degree
-					predicate = new CollapseByOutDegree(Integer
-							.parseInt(openForm.txtOutDegree.getText()));
-				else
-					predicate = null;
+				try {
+					if (openForm.chkDegree.isSelected())
+						// total degree
+						predicate = new CollapseByTotalDegree(Integer.parseInt(openForm.txtDegree.getText()));
+					else if (openForm.chkInDegree.isSelected()
+							&& openForm.chkOutDegree.isSelected())
+						predicate = new CollapseByDegree(Integer
+								.parseInt(openForm.txtInDegree.getText()), Integer
+								.parseInt(openForm.txtOutDegree.getText()));
+					else if (openForm.chkInDegree.isSelected())
+						// in degree
+						predicate = new CollapseByInDegree(Integer
+								.parseInt(openForm.txtInDegree.getText()));
+					else if (openForm.chkOutDegree.isSelected())
+						// out degree
+						predicate = new CollapseByOutDegree(Integer
+								.parseInt(openForm.txtOutDegree.getText()));
+					else
+						predicate = null;
+				} catch (NumberFormatException ex) {
+					// a degree field without a whole number: the form comes back to correct it
+					openForm.setVisible(true);
+					JOptionPane.showMessageDialog(openForm, "Invalid degree", "Error", JOptionPane.ERROR_MESSAGE);
+					return;
+				}
 			// collapse by any other rule
 			} else
 				predicate = null;

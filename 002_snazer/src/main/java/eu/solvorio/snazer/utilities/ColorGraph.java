@@ -102,10 +102,10 @@ public class ColorGraph {
                v.setDefaultColor(Color.white);                
             }else {
                 if  (( v.getDegree()>=1 ) &&  (v.getDegree()<=2) )  {
-                    v.setDefaultColor(Color.getHSBColor(16, 100, 100));
+                    v.setDefaultColor(Color.getHSBColor(16f / 360, 1f, 1f));
                 } else {
                      if  (( v.getDegree()>2 ) &&  (v.getDegree()<=4) ){
-                         v.setDefaultColor(Color.getHSBColor(20, 30, 20));
+                         v.setDefaultColor(Color.getHSBColor(20f / 360, 0.3f, 0.2f));
                      } else {
                          if  (( v.getDegree()>4 ) &&  (v.getDegree()<=6) ){
                              v.setDefaultColor(Color.orange);
@@ -150,7 +150,7 @@ public class ColorGraph {
             }
             if ( (v.getLabel().equalsIgnoreCase("src")) || 
                     (v.getLabel().equalsIgnoreCase("sink")) ) {
-                v.setDefaultColor(Color.getHSBColor((float) 1, (float) 5, (float) 100));
+                v.setDefaultColor(Color.getHSBColor(1f / 360, 0.05f, 1f));
             }
         }
         for (int i = 0; i < g.getEdges().size(); i++) {
@@ -181,7 +181,7 @@ public class ColorGraph {
              return Color.pink;
              }
         else {
-          return Color.getHSBColor(16, 100, 100);
+          return Color.getHSBColor(16f / 360, 1f, 1f);
         }
       }
 

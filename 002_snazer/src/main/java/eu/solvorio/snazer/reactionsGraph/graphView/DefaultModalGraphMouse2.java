@@ -33,6 +33,8 @@ class DefaultModalGraphMouse2 extends DefaultModalGraphMouse implements Cloneabl
 		super();
 		// This mouse never has a scaling plugin.
 		this.scalingPlugin = null;
+		// loadPlugins ran in the super constructor, before the flags above were set.
+		refresh();
     }
 
     @SuppressWarnings("unchecked")

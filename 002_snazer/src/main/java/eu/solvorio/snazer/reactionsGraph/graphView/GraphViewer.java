@@ -156,6 +156,7 @@ public class GraphViewer {
         } else {
             graph = multigraphCollapser.autoCollapse(graph, predicate, clusterVertexTransformer, locations);
         }
+        setGraph(graph);
         // Cluster positions gathered during the collapse are passed back to the collapser.
         multigraphCollapser.setClustersLocation(locations);
 

@@ -488,7 +488,8 @@ public class GraphsViewer {
             // Zooming goes in 10% steps while the ratio exceeds a threshold that starts at 1.21
             // and grows by 1.1 each step. For a ratio of 2, six steps are taken (threshold 1.21 →
             // 2.14), for a total zoom of about 1.77, which leaves a margin around the vertices.
-            for (y = 1.21f; x > y; y *= ZOOM_PLUS) {
+            // Vertices all at one position give an infinite ratio, and no step is taken.
+            for (y = 1.21f; x > y && !Double.isInfinite(x); y *= ZOOM_PLUS) {
                 scale(ZOOM_PLUS, visualizationViewer.getCenter());
             }
 

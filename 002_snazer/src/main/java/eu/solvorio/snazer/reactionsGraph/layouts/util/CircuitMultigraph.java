@@ -440,7 +440,8 @@ public class CircuitMultigraph {
 				sizeV = j * cellY;
 				int max = sizeV + cellY;
 				n = -1;
-				for (i = sizeV; i < max; i++) 	{
+				// The first line of a cell is the row of its vertices; it stays where it is.
+				for (i = sizeV + 1; i < max; i++) 	{
 					if (!VerticesRow2.getLinesRow()[i].isEmpty()) {
 						n++;
 						verticesCol[n] = VerticesRow2.getLinesRow()[i];
@@ -448,15 +449,15 @@ public class CircuitMultigraph {
 				}
 			
 				if (n > -1) {
-					// Only the first n of the n + 1 used rows are moved, starting at the cell top;
-					// cellY 16, n 1 gives spacing 8.
-					newPos = cellY / (n + 1);
-					for (i = 0; i < n; i++) {
+					// As for the columns: cellY 16 with two used rows gives 16 / 3 = 5, placing
+					// them 5 and 10 units below the row of the vertices.
+					newPos = cellY / (n + 2);
+					for (i = 0; i <= n; i++) {
 						for (Iterator<Vertex> iterator = verticesCol[i].iterator(); iterator.hasNext(); ) {
 							Vertex vertex = iterator.next();
 							Point2D point2d = locations.get(vertex);
 							
-							point2d.setLocation(point2d.getX(), (cellY * j + (newPos * i)) * cellHeight);
+							point2d.setLocation(point2d.getX(), (cellY * j + (newPos * (i + 1))) * cellHeight);
 						}
 					}
 				}

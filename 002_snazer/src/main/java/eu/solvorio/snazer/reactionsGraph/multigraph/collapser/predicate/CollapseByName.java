@@ -38,8 +38,8 @@ public class CollapseByName implements Predicate<CollapsingInfo> {
 			int sepIndex = text.indexOf(sepString);
 			// A separator at index 0 counts as missing, so the prefix is never empty.
 			if (sepIndex>0){
-				// Skips one character past the index: "A_3" with "_" gives value "3".
-				String suffix=text.substring(sepIndex+1);
+				// Skips the separator: "A_3" with "_" gives value "3".
+				String suffix=text.substring(sepIndex+sepString.length());
 				
 				retVal=predicate.evaluate(suffix);
 				if (retVal){
@@ -55,7 +55,7 @@ public class CollapseByName implements Predicate<CollapsingInfo> {
 			String text =  v.getLabel();
 			int sepIndex = text.indexOf(sepString);
 			if (sepIndex>0){
-				String suffix=text.substring(sepIndex+1);
+				String suffix=text.substring(sepIndex+sepString.length());
 				
 				retVal=predicate.evaluate(suffix);
 				if (retVal){
