@@ -758,12 +758,7 @@ public class Matrix {
 			// stays as it is, and [4, 6, 8] gives 2 and becomes [2, 3, 4].
 			for (; j < col; j++) {
 				if ((val2 = Math.round(val[i][j])) != 0) {
-					long gcd_temp = gcd(gcd, val2);
-					if (gcd == 0) {
-						gcd = gcd_temp;
-					} else if (gcd_temp < gcd) {
-						gcd = gcd_temp;
-					}
+					gcd = gcd(gcd, val2);
 				}
 			}
 

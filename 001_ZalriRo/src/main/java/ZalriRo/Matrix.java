@@ -716,9 +716,7 @@ public class Matrix implements LMAMatrix
 					// unrounded doubles.
 					if ((val2=Math.round(this.val[i][j]))!=0)
 					{
-						long gcd_temp=gcd(gcd, val2);
-						if (gcd==0) gcd=gcd_temp;
-						else if (gcd_temp < gcd) gcd=gcd_temp;
+						gcd=gcd(gcd, val2);
 					}
 				}
 				
