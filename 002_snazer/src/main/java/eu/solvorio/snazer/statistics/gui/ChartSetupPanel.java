@@ -55,7 +55,7 @@ public class ChartSetupPanel extends JPanel {
     public List<Integer> getSelectedMolecules() {
         List<Integer> ret = new LinkedList<Integer>();
         for (SeriesSetupGUI ssp : seriesOptions) {
-            int i = ssp.getSeriesConfiguration().mol;
+            int i = ssp.getSelectedMolecule();
             if (i != -1) {
                 ret.add(i);
             }

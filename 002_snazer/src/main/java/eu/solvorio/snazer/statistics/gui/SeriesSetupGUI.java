@@ -450,7 +450,7 @@ public class SeriesSetupGUI {
 	/**
 	 * Returns -1 when the species is not found; dsAux must be set first.
 	 */
-	private int getSelectedMolecule() {
+	int getSelectedMolecule() {
 		String sel = (String)mol.getSelectedItem();
 		for(int i = 0; i < dsAux.getSpeciesCount(); i++) {
 			if(sel.equals(dsAux.getSpeciesName(i))) return i;
