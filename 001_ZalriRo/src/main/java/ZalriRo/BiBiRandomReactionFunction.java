@@ -43,13 +43,13 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 	 * Returns true as soon as any parameter is below zero, so true means another fit is wanted. An
 	 * empty array gives false.
 	 */
-	private boolean reDoFit(double[] paramters)
+	private boolean reDoFit(double[] params)
 	{
-		boolean noNegativeParameter = false;
-		for(int i=0;i<paramters.length;i++)
+		boolean negativeParameter = false;
+		for(int i=0;i<params.length;i++)
 		{
-			noNegativeParameter = isNegative(paramters[i]);
-			if(noNegativeParameter)
+			negativeParameter = isNegative(params[i]);
+			if(negativeParameter)
 				return true;
 		}
 		return false;
@@ -72,9 +72,9 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 			initialGuessOfParameters(new double[]{1.0, 1.0, 1.0, 1.0, 1.0, 1.0});
 			lma = new LMA(new BiBiRandomRevMichaelisMentenFunction(), a, data);
 			lma.fit();
-			boolean noNegativeParameter = reDoFit(lma.parameters);
+			boolean negativeParameter = reDoFit(lma.parameters);
 			// Random restarts follow only while a fitted parameter is negative, up to 100 of them.
-			while(noNegativeParameter&&iteration<100)
+			while(negativeParameter&&iteration<100)
 			{
 				// V+ and V- start between 101 and 199. The four inhibition constants start between
 				// 1 and 99.
@@ -82,11 +82,11 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 				lma = new LMA(new BiBiRandomRevMichaelisMentenFunction(), a, data);
 				lma.fit();
 				iteration++;
-				noNegativeParameter = reDoFit(lma.parameters);
+				negativeParameter = reDoFit(lma.parameters);
 			}
 			// Still negative after the restarts, so switch to ssga and report its parameters
 			// instead.
-			if(noNegativeParameter)
+			if(negativeParameter)
 			{
 				ga = true;
 				ssga = new SSGA(new BiBiRandomRevMichaelisMentenFunction(), data);
@@ -105,8 +105,8 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 				this.initialGuessOfParameters(new double[]{this.randomNumberGen()+100.0,this.randomNumberGen()+100.0,this.randomNumberGen(),this.randomNumberGen(),this.randomNumberGen(),this.randomNumberGen()});
 				lma = new LMA(new BiBiRandomRevMichaelisMentenFunction(), a, data);
 				lma.fit();
-				boolean noNegativeParameter = reDoFit(lma.parameters);
-				if (lma.chi2Goodness() > 5000.0F || noNegativeParameter)
+				boolean negativeParameter = reDoFit(lma.parameters);
+				if (lma.chi2Goodness() > 5000.0F || negativeParameter)
 				{
 					ga = true;
 				}
@@ -126,7 +126,7 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 		{
 			return lma.parameters;
 		}
-		return ssga.getParamaters();
+		return ssga.getParameters();
 	}
 
 	@Override
@@ -135,12 +135,12 @@ public class BiBiRandomReactionFunction extends ReactionFunction
 		if (ga)
 		{
 			return "Obj Function: " + ssga.getObjectiveFunction() + ",\n" + 
-			"V+: " + ssga.getParamaters()[0] + ",\n" + 
-			"V-: " + ssga.getParamaters()[1] + ",\n" + 
-			"kiA: " + ssga.getParamaters()[2]+ ",\n" + 
-			"kiB: " + ssga.getParamaters()[3] + ",\n" + 
-			"kiQ: " + ssga.getParamaters()[4] + ",\n" +                 
-			"kiP: " + ssga.getParamaters()[5] + ",\n" + 
+			"V+: " + ssga.getParameters()[0] + ",\n" + 
+			"V-: " + ssga.getParameters()[1] + ",\n" + 
+			"kiA: " + ssga.getParameters()[2]+ ",\n" + 
+			"kiB: " + ssga.getParameters()[3] + ",\n" + 
+			"kiQ: " + ssga.getParameters()[4] + ",\n" +                 
+			"kiP: " + ssga.getParameters()[5] + ",\n" + 
 			"kmB: " + 1 + ",\n" + 
 			"kmP: " + 1 + "\n";
 		}

@@ -33,19 +33,19 @@ public class BiUniOrderedReactionFunction extends ReactionFunction
       initialGuessOfParameters(new double[] { 1.0D, 1.0D, 1.0D, 1.0D });
       this.lma = new LMA(new BiUniRevMichaelisMentenFunction(), this.a, data);
       this.lma.fit();
-      boolean noNegativeParameter = reDoFit(this.lma.parameters);
+      boolean negativeParameter = reDoFit(this.lma.parameters);
       // The restart count is local here, so each construction gets its own 100 attempts.
       int iteration = 0;
-      while ((noNegativeParameter) && (iteration < 100))
+      while ((negativeParameter) && (iteration < 100))
       {
         // All four guesses lie between 1 and 99, with no offset on the velocities.
         initialGuessOfParameters(new double[] { randomNumberGen(), randomNumberGen(), randomNumberGen(), randomNumberGen() });
         this.lma = new LMA(new BiUniRevMichaelisMentenFunction(), this.a, data);
         this.lma.fit();
         iteration++;
-        noNegativeParameter = reDoFit(this.lma.parameters);
+        negativeParameter = reDoFit(this.lma.parameters);
       }
-      if (noNegativeParameter)
+      if (negativeParameter)
       {
         this.ga = true;
         this.ssga = new SSGA(new BiUniRevMichaelisMentenFunction(), data);
@@ -64,8 +64,8 @@ public class BiUniOrderedReactionFunction extends ReactionFunction
         initialGuessOfParameters(new double[] { randomNumberGen(), randomNumberGen(), randomNumberGen(), randomNumberGen() });
         this.lma = new LMA(new BiUniRevMichaelisMentenFunction(), this.a, data);
         this.lma.fit();
-        boolean noNegativeParameter = reDoFit(this.lma.parameters);
-        if ((this.lma.chi2Goodness() > 5000.0D) || (noNegativeParameter)) {
+        boolean negativeParameter = reDoFit(this.lma.parameters);
+        if ((this.lma.chi2Goodness() > 5000.0D) || (negativeParameter)) {
           this.ga = true;
         }
       }
@@ -90,13 +90,13 @@ public class BiUniOrderedReactionFunction extends ReactionFunction
   /**
    * True means at least one parameter is negative. An empty array gives false.
    */
-  private boolean reDoFit(double[] paramters)
+  private boolean reDoFit(double[] params)
   {
-    boolean noNegativeParameter = false;
-    for (int i = 0; i < paramters.length; i++)
+    boolean negativeParameter = false;
+    for (int i = 0; i < params.length; i++)
     {
-      noNegativeParameter = isNegative(paramters[i]);
-      if (noNegativeParameter) {
+      negativeParameter = isNegative(params[i]);
+      if (negativeParameter) {
         return true;
       }
     }
@@ -121,13 +121,13 @@ public class BiUniOrderedReactionFunction extends ReactionFunction
     if (!this.ga) {
       return this.lma.parameters;
     }
-    return this.ssga.getParamaters();
+    return this.ssga.getParameters();
   }
   
   public String toString()
   {
     if (this.ga) {
-      return "Obj Function: " + this.ssga.getObjectiveFunction() + ",\n" + "Vm+: " + this.ssga.getParamaters()[0] + ",\n" + "Vm-: " + this.ssga.getParamaters()[1] + ",\n" + "kiA: " + this.ssga.getParamaters()[2] + ",\n" + "kmP: " + this.ssga.getParamaters()[3] + "\n";
+      return "Obj Function: " + this.ssga.getObjectiveFunction() + ",\n" + "Vm+: " + this.ssga.getParameters()[0] + ",\n" + "Vm-: " + this.ssga.getParameters()[1] + ",\n" + "kiA: " + this.ssga.getParameters()[2] + ",\n" + "kmP: " + this.ssga.getParameters()[3] + "\n";
     }
     return "Obj Function: " + this.lma.chi2 + ",\n" + "Goodness: " + this.lma.chi2Goodness() + "\n" + "Vm+: " + this.lma.parameters[0] + ",\n" + "Vm-: " + this.lma.parameters[1] + ",\n" + "kiA: " + this.lma.parameters[2] + ",\n" + "kmP: " + this.lma.parameters[3] + "\n";
   }

@@ -486,7 +486,7 @@ public class SSGA {
         return objFunction;
     }
     
-    public double[] getParamaters(){
+    public double[] getParameters(){
         return params;
     }
     

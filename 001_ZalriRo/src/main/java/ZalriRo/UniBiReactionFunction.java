@@ -26,17 +26,17 @@ public class UniBiReactionFunction extends ReactionFunction{
             lma.fit();
             // Random restarts follow only while any parameter is negative, up to 100 times, and
             // each restart's result replaces the previous fit.
-            boolean noNegativeParameter = reDoFit(lma.parameters);
+            boolean negativeParameter = reDoFit(lma.parameters);
             int iteration = 0;
-            while (noNegativeParameter && iteration < 100) {
+            while (negativeParameter && iteration < 100) {
                 // The guesses are whole numbers from 1 to 99.
                 initialGuessOfParameters(new double[] {randomNumberGen(), randomNumberGen(), randomNumberGen(), randomNumberGen()});
                 lma = new LMA(new UniBiOrderedRevMichaelisMentenFunction(), a, data);
                 lma.fit();
                 iteration++;
-                noNegativeParameter = reDoFit(lma.parameters);
+                negativeParameter = reDoFit(lma.parameters);
             }
-            if (noNegativeParameter){
+            if (negativeParameter){
                 // fall back to the genetic algorithm when LMA keeps returning negative parameters
                 ga = true;
                 // SSGA decodes only positive values, so the fallback cannot produce negative
@@ -58,17 +58,17 @@ public class UniBiReactionFunction extends ReactionFunction{
         if (!ga) {
             return lma.parameters;
         } else{
-            return ssga.getParamaters();
+            return ssga.getParameters();
         }
     }//end get parameters
     
     public String toString(){
         if (ga) {
             return "Obj Function: " + ssga.getObjectiveFunction() + ",\n" + 
-                "Vm+: " + ssga.getParamaters()[0] + ",\n" +
-                "Vm-: " + ssga.getParamaters()[1] + ",\n" +
-                "kmA: " + ssga.getParamaters()[2] + ",\n" +
-                "kiQ: " + ssga.getParamaters()[3] + "\n" +
+                "Vm+: " + ssga.getParameters()[0] + ",\n" +
+                "Vm-: " + ssga.getParameters()[1] + ",\n" +
+                "kmA: " + ssga.getParameters()[2] + ",\n" +
+                "kiQ: " + ssga.getParameters()[3] + "\n" +
                 "kiP: " + " 1" + "\n" +
                 "kiQ: " + " 1" + "\n";
         } else {
@@ -114,11 +114,11 @@ public class UniBiReactionFunction extends ReactionFunction{
     /**
      * Returns true as soon as any parameter is below zero. NaN and -0.0 do not count.
      */
-    private boolean reDoFit(double[] paramters){
-        boolean noNegativeParameter = false;
-        for (int i = 0 ; i < paramters.length ; i ++){
-            noNegativeParameter = isNegative( paramters[i] );
-            if (noNegativeParameter){
+    private boolean reDoFit(double[] params){
+        boolean negativeParameter = false;
+        for (int i = 0 ; i < params.length ; i ++){
+            negativeParameter = isNegative( params[i] );
+            if (negativeParameter){
                 return true;
             }
         }

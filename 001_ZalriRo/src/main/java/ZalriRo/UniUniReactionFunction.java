@@ -256,7 +256,7 @@ public class UniUniReactionFunction extends ReactionFunction
         }
         else
         {
-            return ssga.getParamaters();
+            return ssga.getParameters();
         }
     }
     
@@ -264,8 +264,8 @@ public class UniUniReactionFunction extends ReactionFunction
     {
         if (ga == true)
         {
-            return "Obj Function: " + ssga.getObjectiveFunction() + ",\n" + "kA: " + ssga.getParamaters()[0] + ",\n" + "kP: " + ssga.getParamaters()[1]
-                    + ",\n" + "kmA: " + ssga.getParamaters()[2] + ",\n" + "kmP: " + ssga.getParamaters()[3] + "\n";
+            return "Obj Function: " + ssga.getObjectiveFunction() + ",\n" + "kA: " + ssga.getParameters()[0] + ",\n" + "kP: " + ssga.getParameters()[1]
+                    + ",\n" + "kmA: " + ssga.getParameters()[2] + ",\n" + "kmP: " + ssga.getParameters()[3] + "\n";
         }
         return "Obj Function: " + lma.chi2 + ",\n" + "Goodness: " + lma.chi2Goodness() + "\n" + "kA: " + lma.parameters[0] + ",\n" + "kP: " + lma.parameters[1] + ",\n"
                 + "kmA: " + lma.parameters[2] + ",\n" + "kmP: " + lma.parameters[3] + " \n";

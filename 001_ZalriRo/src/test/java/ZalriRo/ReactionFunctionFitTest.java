@@ -172,7 +172,7 @@ public class ReactionFunctionFitTest {
         SSGA ga = new SSGA(f, new double[][] {{1, 1}, {2, 2}});
         ga.run();
         assertEquals(0, ga.getObjectiveFunction(), 1e-9);
-        assertTrue(ga.getParamaters()[0] < 1e-4);
+        assertTrue(ga.getParameters()[0] < 1e-4);
     }
 
     @Test
