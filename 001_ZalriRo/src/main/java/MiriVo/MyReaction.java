@@ -312,18 +312,18 @@ public class MyReaction {
     public String toString()
     {
         String output = "";
-        String temp = "";
-        String temp2 = "";
+        String substratesText = "";
+        String productsText = "";
 
         for(int i=0; i<substrates.size(); i++)
         {
             // The coefficient is printed directly before the name, e.g. "12ATP".
-            temp += substratesStoichio.get(i) + substrates.get(i).getName() + "  ";
+            substratesText += substratesStoichio.get(i) + substrates.get(i).getName() + "  ";
         }
 
         for(int i=0; i<products.size(); i++)
         {
-            temp2 += productsStoichio.get(i) + products.get(i).getName() + " ";
+            productsText += productsStoichio.get(i) + products.get(i).getName() + " ";
         }
 
         // Only type 1 is drawn with a two-way arrow. Types -1 and 0 are drawn one-way.
@@ -331,22 +331,22 @@ public class MyReaction {
         {
             if(hasFlux == true)
             {
-                output = "[" + temp + " <--Flux: " + flux + " ---> " + temp2 + "]";
+                output = "[" + substratesText + " <--Flux: " + flux + " ---> " + productsText + "]";
             }
             else
             {
-                output = "[" + temp + " <-----> " + temp2 + "]";
+                output = "[" + substratesText + " <-----> " + productsText + "]";
             }
         }
         else
         {
             if(hasFlux == true)
             {
-                output = "[" + temp + " --Flux: " + flux + " ---> " + temp2 + "]";
+                output = "[" + substratesText + " --Flux: " + flux + " ---> " + productsText + "]";
             }
             else
             {
-                output = "[" + temp + " ----> " + temp2 + "]";
+                output = "[" + substratesText + " ----> " + productsText + "]";
             }
         }
 

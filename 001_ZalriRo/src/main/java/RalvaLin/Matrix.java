@@ -1687,7 +1687,7 @@ public class Matrix {
 	}
 
 	// Reads at most row lines of numbers from the file, one matrix row per line
-	public Matrix extractStMatrix (String filename, int row, int col, boolean p) {
+	public Matrix extractStMatrix (String filename, int row, int col, boolean verbose) {
 		File file = new File(filename);
 		FileInputStream fis = null;
 		BufferedInputStream bis = null;
@@ -1706,7 +1706,7 @@ public class Matrix {
 
 			// dis available method check if file has data
 			while (dis.available() != 0 && count < row) {
-				if(p){
+				if(verbose){
 					System.out.println("extracting line: " + count);
 
 				}
@@ -1756,7 +1756,7 @@ public class Matrix {
 		FileInputStream fis = null;
 		BufferedInputStream bis = null;
 		DataInputStream dis = null;
-		String[] data2 = new String[col];
+		String[] reactionNames = new String[col];
 
 		try {
 			fis = new FileInputStream(file);
@@ -1768,7 +1768,7 @@ public class Matrix {
 			// dis available method check if file has data
 			while (dis.available() != 0) {
 				String temp = dis.readLine();
-				System.out.println(data2);
+				System.out.println(reactionNames);
 
 				StringTokenizer stT = new StringTokenizer(temp);
 				stT.countTokens();
@@ -1778,7 +1778,7 @@ public class Matrix {
 				// ones. Slots never written stay null, and a line with more than col tokens throws
 				// ArrayIndexOutOfBoundsException.
 				while (stT.hasMoreTokens()){
-					data2[i] = stT.nextToken();
+					reactionNames[i] = stT.nextToken();
 					i++;
 				}
 			}
@@ -1794,7 +1794,7 @@ public class Matrix {
 			e.printStackTrace();
 		}
 
-		return data2;
+		return reactionNames;
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class IntegrativeModel {
     public MyReaction getMyReaction(){
         return reaction;
     }
-    public boolean isReverisble(){
+    public boolean isReversible(){
         return reversible;
     }
     public ArrayList<Compound> getSubstrates(){

@@ -112,7 +112,7 @@ public class Model2SBMLConvertor {
         while(it.hasNext()){
             IntegrativeModel inteModel = (IntegrativeModel)it.next();
             Reaction reaction = new Reaction(inteModel.getMyReaction().getReactionId(), inteModel.getMyReaction().getName());
-            boolean isRev = inteModel.isReverisble();
+            boolean isRev = inteModel.isReversible();
             reaction.setReversible(isRev);
             // get substrates list and stoichio
             ArrayList substratesStoic = inteModel.getSubstratesStoichio();  // list of integers

@@ -385,7 +385,7 @@ public class StoichiometricMatrix extends JPanel {
 		int numRows;
 		int numCols;
 
-		public MyTableModel(ArrayList<MyReaction> reaction_names, ArrayList<Compound> compoundsList, Matrix matrix) {
+		public MyTableModel(ArrayList<MyReaction> reactions, ArrayList<Compound> compoundsList, Matrix matrix) {
 
 			// number of row including the reaction id
 			numRows = matrix.getNbRows() + 1;
@@ -397,7 +397,7 @@ public class StoichiometricMatrix extends JPanel {
 					columnNames[0] = "";
 				}
 				else {
-					columnNames[i] = reaction_names.get(i - 1).getName();
+					columnNames[i] = reactions.get(i - 1).getName();
 				}
 			}
 
@@ -412,7 +412,7 @@ public class StoichiometricMatrix extends JPanel {
 						data[i][0] = compoundsList.get(i - 1).getName();
 					}
 					else if (i == 0 && j > 0) {
-						data[0][j] = reaction_names.get(j - 1).getName();
+						data[0][j] = reactions.get(j - 1).getName();
 					}
 					else {
 						// Row and column 0 are labels, so matrix cells are offset by one in both

@@ -125,9 +125,9 @@ public class ESplash extends JWindow implements Runnable {
     thread.start();
                 try {
 				// Failures while building the main window are discarded.
-				MainGUI thingy = new MainGUI();
-				thingy.setVisible(true);
-				thingy.setLocation(150, 20);
+				MainGUI mainWindow = new MainGUI();
+				mainWindow.setVisible(true);
+				mainWindow.setLocation(150, 20);
                                 } catch (Exception e){
 
 				}

@@ -1650,7 +1650,7 @@ public class Matrix implements LMAMatrix
 	
 	/*
 	 * Extracts the null space from a text file and forms the kernel from which to calculate phi parameters */
-	public Matrix extractStMatrix(String filename, int row, int col, boolean p)
+	public Matrix extractStMatrix(String filename, int row, int col, boolean verbose)
 	{
 		File file=new File(filename);
 		FileInputStream fis=null;
@@ -1666,7 +1666,7 @@ public class Matrix implements LMAMatrix
 			// Reads at most row lines. On an IOException, the rows read so far are returned.
 			while (dis.available()!=0 && count<row)
 			{
-				if (p) System.out.println("extracting line: "+count);
+				if (verbose) System.out.println("extracting line: "+count);
 				data=dis.readLine();
 				StringTokenizer stT=new StringTokenizer(data);
 				int num=stT.countTokens();
