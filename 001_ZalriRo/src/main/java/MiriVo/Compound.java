@@ -31,10 +31,8 @@ public class Compound extends MySpecies{
     @Override
     public String toString()
     {
-        String output = "        Name: " + getName() + "         [ID: " + getUniqueID() +
+        return "        Name: " + getName() + "         [ID: " + getUniqueID() +
                 "      Conc: " + getConcentration() + "       Boundary Condition: " +
                 getBoundaryCondition() + " ]";
-
-        return output;
     }
 }

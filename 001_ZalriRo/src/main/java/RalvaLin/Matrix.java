@@ -1128,7 +1128,7 @@ public class Matrix {
 				if (freeVar.contains(new Integer(j))){
 					// The unit row has a 1 in the column of the kernel vector that belongs to this
 					// free variable.
-					Matrix unitRow = new Matrix(1, (int)freeVar.size());
+					Matrix unitRow = new Matrix(1, freeVar.size());
 					unitRow.set(0, unitVec, 1);
 					k.insertRow(j, unitRow);
 					unitVec++;
@@ -1344,9 +1344,8 @@ public class Matrix {
 		// outside v are read through get, which reports them and yields 0.0.
 		for (int count = 0; count < col; count++){
 			for (int count2 = 0; count2 < row; count2++){
-				double val = get(count2, count)
-					* v.get(count2, count);
-				ans.set(count2, count, val);
+				ans.set(count2, count, get(count2, count)
+					* v.get(count2, count));
 			}
 		}
 
@@ -1373,9 +1372,8 @@ public class Matrix {
 
 		for (int count = 0; count < col; count++){
 			for (int count2 = 0; count2 < row; count2++){
-				double val = get(count2, count)
-					- v.get(count2, count);
-				ans.set(count2, count, val);
+				ans.set(count2, count, get(count2, count)
+					- v.get(count2, count));
 			}
 		}
 
@@ -1430,8 +1428,7 @@ public class Matrix {
 				// For example, [2, 1] onto [1, 0] gives 2/1 * [1, 0] = [2, 0].
 				double value = topLine.addMatrixValues()
 					/ bottomLine.addMatrixValues();
-				Matrix proj = u1.multiply(value);
-				return proj;
+				return u1.multiply(value);
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class IntegrativeModelList {
      * @param mReaction
      */
     public void add(IntegrativeModel mReaction){
-        metabolicReactions.add((IntegrativeModel)mReaction);
+        metabolicReactions.add(mReaction);
     }
     /**
      * Remove a metabolic reaction from the list at a
@@ -103,11 +103,11 @@ public class IntegrativeModelList {
             int numMetabolities = rows.size();
             //Get num of columns
             for (int j=0; j<metabolicReactions.size(); j++){
-                cols.add(((IntegrativeModel)metabolicReactions.get(j)).getName());
+                cols.add(metabolicReactions.get(j).getName());
             }
             int numReactions = cols.size();
             for(int r=0; r<numReactions; r++){
-                MyReaction reaction = ((IntegrativeModel)metabolicReactions.get(r)).getMyReaction();
+                MyReaction reaction = metabolicReactions.get(r).getMyReaction();
                 reaction.getReactionType();
                 reaction.getSubstrates();
                 reaction.getProducts();
@@ -124,7 +124,7 @@ public class IntegrativeModelList {
     private boolean  checkMetaboliteInSubstrates(Compound c,  ArrayList<Compound> listSubstrates){
         boolean isin = false;
                 for (int i=0; i < listSubstrates.size(); i ++){
-                    Compound tempCom = (Compound)listSubstrates.get(i);
+                    Compound tempCom = listSubstrates.get(i);
                     if (c.equals(tempCom)){
                        
                     }

@@ -53,7 +53,7 @@ public class StoichiometricMatrix extends JPanel {
 
 		reactionList = new ArrayList<MyReaction>();
 		for (int i = 0; i < im.getMetabolicReactions().size(); i++) {
-			IntegrativeModel iModel = (IntegrativeModel) im.getMetabolicReactions().get(i);
+			IntegrativeModel iModel = im.getMetabolicReactions().get(i);
 			MyReaction r = iModel.getMyReaction();
 			reactionList.add(r);
 		}

@@ -65,8 +65,8 @@ private void addReactionsToReactionList( ArrayList<Reaction> model_reactions)
 	reaction = model_reactions.get(i);
 	MyReaction myReaction = new MyReaction( reaction );//instantiate a new reaction
 	//retrieve and get the products, substrates and name of the reaction
-	ArrayList reaction_products = (ArrayList)reaction.getProduct();
-	ArrayList reaction_substrates = (ArrayList)reaction.getReactant();
+	ArrayList reaction_products = reaction.getProduct();
+	ArrayList reaction_substrates = reaction.getReactant();
 
 	//ADD EACH OF THE SUBSTRATES AND PRODUCTS TO THEIR RESPECTIVE MYREACTION OBJECT
 	for (int j = 0; j < reaction_substrates.size(); j++) {
@@ -89,7 +89,7 @@ private void addReactionsToReactionList( ArrayList<Reaction> model_reactions)
 	
 	//GET THE MODIFIER SPECIES (i.e. enzymes and such)
 	for (int k = 0; k < reaction.getModifier().size(); k++) {
-		ModifierSpeciesReference sf = (ModifierSpeciesReference)reaction.getModifier().get(k);
+		ModifierSpeciesReference sf = reaction.getModifier().get(k);
 		Species ss = sf.getSpecies(model);
 		Compound c = new Compound(ss);
 		// Collected across all reactions; a species modifying two reactions is added twice.

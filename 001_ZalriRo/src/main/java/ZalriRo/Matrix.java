@@ -1033,11 +1033,11 @@ public class Matrix implements LMAMatrix
 		{
 			if (ipivot == this.row)
 			{
-				freeVar.add((int) jpivot);
+				freeVar.add(jpivot);
 			}
 			else 
 			{
-				if (a.get(ipivot, jpivot)==0) freeVar.add((int) jpivot);
+				if (a.get(ipivot, jpivot)==0) freeVar.add(jpivot);
 				else ipivot++;
 			}
 		}
@@ -1311,8 +1311,7 @@ public class Matrix implements LMAMatrix
 			{
 				for (int count2=0; count2<this.row; count2++)
 				{
-					double val=this.get(count2, count)-vector.get(count2, count);
-					ans.set(count2, count, val);
+					ans.set(count2, count, this.get(count2, count)-vector.get(count2, count));
 				}
 			}
 		}
@@ -1374,8 +1373,7 @@ public class Matrix implements LMAMatrix
 				// Scalar projection sum(this*u1)/sum(u1*u1) times u1. Example: this=[2 0], u1=[1
 				// 1] gives 2/2=1, so the result is [1 1].
 				double value=topLine.addMatrixValues()/bottomLine.addMatrixValues();
-				Matrix proj=u1.multiply(value);
-				return proj;
+				return u1.multiply(value);
 			}
 		}
 	}
