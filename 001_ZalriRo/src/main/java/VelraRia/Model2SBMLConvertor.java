@@ -186,9 +186,9 @@ public class Model2SBMLConvertor {
                         inteModel.getGeneExpression().getmRNA().getName()));
                 // getTranscriptionRate must run before getTranscriptionParameter, because it is
                 // what fills p[0]. The other order would pass null.
-                KineticLaw transcriptioRate = new KineticLaw(inteModel.getGeneExpression().getTranscriptionRate());
-                transcriptioRate.addParameter(inteModel.getGeneExpression().getTranscriptionParameter());
-                rTranscription.setKineticLaw(transcriptioRate);
+                KineticLaw transcriptionRate = new KineticLaw(inteModel.getGeneExpression().getTranscriptionRate());
+                transcriptionRate.addParameter(inteModel.getGeneExpression().getTranscriptionParameter());
+                rTranscription.setKineticLaw(transcriptionRate);
                 myModel.addReaction(rTranscription);
                 // translation
                 Reaction rTranslation = new Reaction(inteModel.getMyReaction().getReactionId()+"_tls", 

@@ -43,12 +43,12 @@ public class UniUniReactionFunction extends ReactionFunction
             while ((negativeParameters == true) && (counter < 100)) //terminate once run LM 100 times
             {
                 /////////generate random initial guess/////////
-                double[] array =
+                double[] randomGuess =
                 {
                     randomNumberGen(), randomNumberGen(), randomNumberGen(), randomNumberGen()
                 };
                         
-                this.initialGuessOfParameters(array);
+                this.initialGuessOfParameters(randomGuess);
 
                 lma = new LMA(new RevMichaelisMentenAPFunction(), a, data);
                 lma.fit(); 
@@ -76,12 +76,12 @@ public class UniUniReactionFunction extends ReactionFunction
             if (ssga.getObjectiveFunction() > 5000) //if GA objective function is high, retry with LM
             {
                 ga = false;
-                double[] array =
+                double[] randomGuess =
                 {
                     randomNumberGen(), randomNumberGen(), randomNumberGen(), randomNumberGen()
                 };
                         
-                this.initialGuessOfParameters(array);
+                this.initialGuessOfParameters(randomGuess);
 
                 lma = new LMA(new RevMichaelisMentenAPFunction(), a, data);
                 lma.fit(); 
