@@ -1128,7 +1128,7 @@ public class Matrix {
 				if (freeVar.contains(new Integer(j))){
 					// The unit row has a 1 in the column of the kernel vector that belongs to this
 					// free variable.
-					Matrix unitRow = new Matrix(1, (int)freeVar.size());
+					Matrix unitRow = new Matrix(1, freeVar.size());
 					unitRow.set(0, unitVec, 1);
 					k.insertRow(j, unitRow);
 					unitVec++;
@@ -1344,9 +1344,8 @@ public class Matrix {
 		// outside v are read through get, which reports them and yields 0.0.
 		for (int count = 0; count < col; count++){
 			for (int count2 = 0; count2 < row; count2++){
-				double val = get(count2, count)
-					* v.get(count2, count);
-				ans.set(count2, count, val);
+				ans.set(count2, count, get(count2, count)
+					* v.get(count2, count));
 			}
 		}
 
@@ -1373,9 +1372,8 @@ public class Matrix {
 
 		for (int count = 0; count < col; count++){
 			for (int count2 = 0; count2 < row; count2++){
-				double val = get(count2, count)
-					- v.get(count2, count);
-				ans.set(count2, count, val);
+				ans.set(count2, count, get(count2, count)
+					- v.get(count2, count));
 			}
 		}
 
@@ -1430,8 +1428,7 @@ public class Matrix {
 				// For example, [2, 1] onto [1, 0] gives 2/1 * [1, 0] = [2, 0].
 				double value = topLine.addMatrixValues()
 					/ bottomLine.addMatrixValues();
-				Matrix proj = u1.multiply(value);
-				return proj;
+				return u1.multiply(value);
 			}
 		}
 	}
@@ -1687,7 +1684,7 @@ public class Matrix {
 	}
 
 	// Reads at most row lines of numbers from the file, one matrix row per line
-	public Matrix extractStMatrix (String filename, int row, int col, boolean p) {
+	public Matrix extractStMatrix (String filename, int row, int col, boolean verbose) {
 		File file = new File(filename);
 		FileInputStream fis = null;
 		BufferedInputStream bis = null;
@@ -1706,7 +1703,7 @@ public class Matrix {
 
 			// dis available method check if file has data
 			while (dis.available() != 0 && count < row) {
-				if(p){
+				if(verbose){
 					System.out.println("extracting line: " + count);
 
 				}
@@ -1756,7 +1753,7 @@ public class Matrix {
 		FileInputStream fis = null;
 		BufferedInputStream bis = null;
 		DataInputStream dis = null;
-		String[] data2 = new String[col];
+		String[] reactionNames = new String[col];
 
 		try {
 			fis = new FileInputStream(file);
@@ -1768,7 +1765,7 @@ public class Matrix {
 			// dis available method check if file has data
 			while (dis.available() != 0) {
 				String temp = dis.readLine();
-				System.out.println(data2);
+				System.out.println(reactionNames);
 
 				StringTokenizer stT = new StringTokenizer(temp);
 				stT.countTokens();
@@ -1778,7 +1775,7 @@ public class Matrix {
 				// ones. Slots never written stay null, and a line with more than col tokens throws
 				// ArrayIndexOutOfBoundsException.
 				while (stT.hasMoreTokens()){
-					data2[i] = stT.nextToken();
+					reactionNames[i] = stT.nextToken();
 					i++;
 				}
 			}
@@ -1794,7 +1791,7 @@ public class Matrix {
 			e.printStackTrace();
 		}
 
-		return data2;
+		return reactionNames;
 	}
 
 	/**

@@ -112,7 +112,7 @@ public class Model2SBMLConvertor {
         while(it.hasNext()){
             IntegrativeModel inteModel = (IntegrativeModel)it.next();
             Reaction reaction = new Reaction(inteModel.getMyReaction().getReactionId(), inteModel.getMyReaction().getName());
-            boolean isRev = inteModel.isReverisble();
+            boolean isRev = inteModel.isReversible();
             reaction.setReversible(isRev);
             // get substrates list and stoichio
             ArrayList substratesStoic = inteModel.getSubstratesStoichio();  // list of integers
@@ -186,9 +186,9 @@ public class Model2SBMLConvertor {
                         inteModel.getGeneExpression().getmRNA().getName()));
                 // getTranscriptionRate must run before getTranscriptionParameter, because it is
                 // what fills p[0]. The other order would pass null.
-                KineticLaw transcriptioRate = new KineticLaw(inteModel.getGeneExpression().getTranscriptionRate());
-                transcriptioRate.addParameter(inteModel.getGeneExpression().getTranscriptionParameter());
-                rTranscription.setKineticLaw(transcriptioRate);
+                KineticLaw transcriptionRate = new KineticLaw(inteModel.getGeneExpression().getTranscriptionRate());
+                transcriptionRate.addParameter(inteModel.getGeneExpression().getTranscriptionParameter());
+                rTranscription.setKineticLaw(transcriptionRate);
                 myModel.addReaction(rTranscription);
                 // translation
                 Reaction rTranslation = new Reaction(inteModel.getMyReaction().getReactionId()+"_tls", 

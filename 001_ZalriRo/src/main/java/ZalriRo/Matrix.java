@@ -1033,11 +1033,11 @@ public class Matrix implements LMAMatrix
 		{
 			if (ipivot == this.row)
 			{
-				freeVar.add((int) jpivot);
+				freeVar.add(jpivot);
 			}
 			else 
 			{
-				if (a.get(ipivot, jpivot)==0) freeVar.add((int) jpivot);
+				if (a.get(ipivot, jpivot)==0) freeVar.add(jpivot);
 				else ipivot++;
 			}
 		}
@@ -1311,8 +1311,7 @@ public class Matrix implements LMAMatrix
 			{
 				for (int count2=0; count2<this.row; count2++)
 				{
-					double val=this.get(count2, count)-vector.get(count2, count);
-					ans.set(count2, count, val);
+					ans.set(count2, count, this.get(count2, count)-vector.get(count2, count));
 				}
 			}
 		}
@@ -1374,8 +1373,7 @@ public class Matrix implements LMAMatrix
 				// Scalar projection sum(this*u1)/sum(u1*u1) times u1. Example: this=[2 0], u1=[1
 				// 1] gives 2/2=1, so the result is [1 1].
 				double value=topLine.addMatrixValues()/bottomLine.addMatrixValues();
-				Matrix proj=u1.multiply(value);
-				return proj;
+				return u1.multiply(value);
 			}
 		}
 	}
@@ -1650,7 +1648,7 @@ public class Matrix implements LMAMatrix
 	
 	/*
 	 * Extracts the null space from a text file and forms the kernel from which to calculate phi parameters */
-	public Matrix extractStMatrix(String filename, int row, int col, boolean p)
+	public Matrix extractStMatrix(String filename, int row, int col, boolean verbose)
 	{
 		File file=new File(filename);
 		FileInputStream fis=null;
@@ -1666,7 +1664,7 @@ public class Matrix implements LMAMatrix
 			// Reads at most row lines. On an IOException, the rows read so far are returned.
 			while (dis.available()!=0 && count<row)
 			{
-				if (p) System.out.println("extracting line: "+count);
+				if (verbose) System.out.println("extracting line: "+count);
 				data=dis.readLine();
 				StringTokenizer stT=new StringTokenizer(data);
 				int num=stT.countTokens();
