@@ -61,7 +61,7 @@ public class ChartUpdater implements Runnable {
 		for (Field f : fields) {
 			ChartType ct = f.getAnnotation(ChartType.class);
 			if (ct != null) 
-				if (ct.value() == 1)
+				if (ct.value() == ChartType.SPECIES_ID)
 					molIdField = f;
 		}
 		
@@ -95,7 +95,7 @@ public class ChartUpdater implements Runnable {
 	private void handleResult(SeriesConfiguration sc, Result res) throws IllegalAccessException {
 		// Histogram x is xvalue plus the current item count, so each result takes the next slot.
 		// All elements of an array result share that single x.
-		if (sc.resultType == 3) {
+		if (sc.resultType == ChartType.ONED_VALUES) {
 			//Histogram
 			if (sc.yfields.length == 1)
 				if (sc.yfields[0].getType().isArray()) {
@@ -258,7 +258,7 @@ public class ChartUpdater implements Runnable {
 						// point, and its latest repeat is held in skipped[i] until y changes.
 						// Example, interval 0, (t,y) = (0,1),(1,1),(2,1),(3,2): plotted are
 						// (0,1),(2,1),(3,2).
-						if (sc.resultType == 2) {
+						if (sc.resultType == ChartType.TIMESERIES) {
 							double time2 = sc.xfields[0].getDouble(res);
 							//skip data points that are smaller than a given time interval
 							if ((time2 - lastTimestamp[i]) < resamplingInterval)
@@ -316,7 +316,7 @@ public class ChartUpdater implements Runnable {
 					//the analyzer has completed its work
 					//show the shapes of time series that contain a single point
 					for (SeriesConfiguration sc : selectedSeries)
-						if (sc.resultType == 2)
+						if (sc.resultType == ChartType.TIMESERIES)
 							if (sc.series.getItemCount() == 1) {
 							((XYLineAndShapeRenderer)sc.renderer).setBaseShapesVisible(true);
 						}

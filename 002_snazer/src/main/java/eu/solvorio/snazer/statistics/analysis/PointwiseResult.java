@@ -6,72 +6,72 @@ import hep.aida.bin.MightyStaticBin1D;
  * Statistics of one molecule across all runs at one sampling time. The values are read out of the
  * bin when the result is built, so later changes to the bin do not affect it.
  */
-@ChartType(2)
+@ChartType(ChartType.TIMESERIES)
 public class PointwiseResult implements java.lang.Cloneable, Result
 {
     @DisplayName("Species")
     @DisplayOrder(0)
-    @ChartType(1)
+    @ChartType(ChartType.SPECIES_ID)
     public final int molID;
 
     @DisplayName("Time")    
     @DisplayOrder(1)
-    @ChartType(2)
+    @ChartType(ChartType.TIMESERIES)
     public final double timestamp;
 
     @DisplayName("Min")
     @DisplayOrder(2)    
-    @ChartType(102)
+    @ChartType(ChartType.YSERIES_LO)
     public final double min;
 
     @DisplayName("Max")
     @DisplayOrder(2)
-    @ChartType(103)    
+    @ChartType(ChartType.YSERIES_HI)    
     public final double max;
     
     @DisplayName("Mean")
     @DisplayOrder(2)
-    @ChartType(104)    
+    @ChartType(ChartType.YSERIES_BASE)    
     public final double mean;
     
     @DisplayName("Root Mean Square")
     @DisplayOrder(5)
-    @ChartType(100)
+    @ChartType(ChartType.YSERIES)
     public final double rms;
 
     @DisplayName("Variance")
     @DisplayOrder(6)
-    @ChartType(100)
+    @ChartType(ChartType.YSERIES)
     public final double var;
     
     @DisplayName("Standard Deviation")
     @DisplayOrder(7)
-    @ChartType(100)
+    @ChartType(ChartType.YSERIES)
     public final double stDev;
     
     @DisplayName("Standard Error")
     @DisplayOrder(8)
-    @ChartType(100)
+    @ChartType(ChartType.YSERIES)
     public final double stErr;
 
     @DisplayName("Geometric Mean")
     @DisplayOrder(9)
-    @ChartType(100)
+    @ChartType(ChartType.YSERIES)
     public final double geoMean;
     
     @DisplayName("Harmonic Mean")
     @DisplayOrder(10)
-    @ChartType(100)
+    @ChartType(ChartType.YSERIES)
     public final double harMean;
     
     @DisplayName("Skew")
     @DisplayOrder(11)
-    @ChartType(100)
+    @ChartType(ChartType.YSERIES)
     public final double skew;
 
     @DisplayName("Kurtosis")
     @DisplayOrder(12)
-    @ChartType(100)    
+    @ChartType(ChartType.YSERIES)    
     public final double kurtosis;
     
     /**

@@ -3,22 +3,22 @@ package eu.solvorio.snazer.statistics.analysis;
 /**
  * One value of one molecule at one timestamp, taken unchanged from the input.
  */
-@ChartType(2)
+@ChartType(ChartType.TIMESERIES)
 public class RawResult implements java.lang.Cloneable, Result
 {
     @DisplayName("Species")
     @DisplayOrder(0)
-    @ChartType(1)
+    @ChartType(ChartType.SPECIES_ID)
     public final int molID;
 
     @DisplayName("Time")    
     @DisplayOrder(1)
-    @ChartType(2)
+    @ChartType(ChartType.TIMESERIES)
     public final double timestamp;
 
     @DisplayName("Value")
     @DisplayOrder(2)    
-    @ChartType(100)
+    @ChartType(ChartType.YSERIES)
     public final double value;
 
     RawResult(final int mol, final double tstamp, final double value)

@@ -26,7 +26,7 @@ public class SSDirectionalSingleMolValue extends StateSet
 
     @DisplayName("Molecule")
     @DisplayOrder(0)
-    @ChartType(1)
+    @ChartType(ChartType.SPECIES_ID)
     public void setMolID(int molID) throws InputException
     {
         this.molID = molID;

@@ -29,7 +29,7 @@ public class SSDirectionalTwoMolValue extends StateSet
 
     @DisplayName("Molecule 1")
     @DisplayOrder(1)
-    @ChartType(1)
+    @ChartType(ChartType.SPECIES_ID)
     public void setMolID_1(int molID_1) throws InputException
     {
         if (molID_1 == this.molID_2) throw new InputException("The identifier of the first species is not valid.");
@@ -43,7 +43,7 @@ public class SSDirectionalTwoMolValue extends StateSet
 
     @DisplayName("Molecule 2")
     @DisplayOrder(2)
-    @ChartType(1)
+    @ChartType(ChartType.SPECIES_ID)
     public void setMolID_2(int molID_2) throws InputException
     {
         if (molID_2 == this.molID_1) throw new InputException("The identifier of the second species is not valid.");

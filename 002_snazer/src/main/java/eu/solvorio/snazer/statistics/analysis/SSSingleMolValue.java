@@ -18,7 +18,7 @@ public class SSSingleMolValue extends StateSet{
 	}
 	@DisplayName("Molecule")
 	@DisplayOrder(0)
-	@ChartType(1)
+	@ChartType(ChartType.SPECIES_ID)
 	public void setMolID(int molID) throws InputException {
 		this.molID = molID;
 		

@@ -22,7 +22,7 @@ public class SSTwoMolValue  extends StateSet {
 	
 	@DisplayName("Molecule 1")
 	@DisplayOrder(0)
-	@ChartType(1)
+	@ChartType(ChartType.SPECIES_ID)
 	public void setMolID_1(int molID_1) throws InputException {
 		// Compared only with the current second identifier, so the same id on both sides is
 		// rejected whichever is set last.
@@ -48,7 +48,7 @@ public class SSTwoMolValue  extends StateSet {
 
 	@DisplayName("Molecule 2")
 	@DisplayOrder(2)
-	@ChartType(1)
+	@ChartType(ChartType.SPECIES_ID)
 	public void setMolID_2(int molID_2) throws InputException {
 		if(molID_2==this.molID_1)
 			throw new InputException("The identifier of the second species is not valid.");

@@ -6,58 +6,58 @@ import hep.aida.bin.MightyStaticBin1D;
  * One row per species and bin timestamp. All statistics are copied out of the bin at construction,
  * so the bin is not kept and later additions to it do not show here.
  */
-@ChartType(2)
+@ChartType(ChartType.TIMESERIES)
 public class SeriesResult implements Cloneable, Result{
 		
-	@ChartType(1)
+	@ChartType(ChartType.SPECIES_ID)
 	@DisplayName("Species")
 	@DisplayOrder(0)
 	public final int molID;
-	@ChartType(2)
+	@ChartType(ChartType.TIMESERIES)
 	@DisplayName("Time")
 	@DisplayOrder(1)
 	public final double timestamp;
-	@ChartType(102)
+	@ChartType(ChartType.YSERIES_LO)
 	@DisplayName("Min")
 	@DisplayOrder(2)
 	public final double min;
-	@ChartType(103)
+	@ChartType(ChartType.YSERIES_HI)
 	@DisplayName("Max")
 	@DisplayOrder(2)
 	public final double max;
-	@ChartType(104)
+	@ChartType(ChartType.YSERIES_BASE)
 	@DisplayName("Mean")
 	@DisplayOrder(2)
 	public final double mean;
-	@ChartType(100)
+	@ChartType(ChartType.YSERIES)
 	@DisplayName("Root Mean Square")
 	@DisplayOrder(5)
 	public final double rms;
-	@ChartType(100)
+	@ChartType(ChartType.YSERIES)
 	@DisplayName("Variance")
 	@DisplayOrder(6)
 	public final double var;
-	@ChartType(100)
+	@ChartType(ChartType.YSERIES)
 	@DisplayName("Standard Deviation")
 	@DisplayOrder(7)
 	public final double stDev;
-	@ChartType(100)
+	@ChartType(ChartType.YSERIES)
 	@DisplayName("Standard Error")
 	@DisplayOrder(8)
 	public final double stErr;
-	@ChartType(100)
+	@ChartType(ChartType.YSERIES)
 	@DisplayName("Geometric Mean")
 	@DisplayOrder(9)
 	public final double geoMean;
-	@ChartType(100)
+	@ChartType(ChartType.YSERIES)
 	@DisplayName("Harmonic Mean")
 	@DisplayOrder(10)
 	public final double harMean;
-	@ChartType(100)
+	@ChartType(ChartType.YSERIES)
 	@DisplayName("Skew")
 	@DisplayOrder(11)
 	public final double skew;
-	@ChartType(100)
+	@ChartType(ChartType.YSERIES)
 	@DisplayName("Kurtosis")
 	@DisplayOrder(12)
 	public final double kurtosis;

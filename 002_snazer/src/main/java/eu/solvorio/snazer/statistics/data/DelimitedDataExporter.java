@@ -74,7 +74,7 @@ public class DelimitedDataExporter implements DataExporter {
                 for (Field f : res.getClass().getFields()) {
                     ChartType ct = (ChartType) f.getAnnotation(ChartType.class);
                     if (ct != null) {
-                        if (ct.value() == 1) {
+                        if (ct.value() == ChartType.SPECIES_ID) {
                             molField = f;
                         }
                     }
@@ -82,7 +82,7 @@ public class DelimitedDataExporter implements DataExporter {
             }
             Double ts = 0.0;
             // result type 2: timestamped series, the first column holds the time
-            if (resultType == 2) {
+            if (resultType == ChartType.TIMESERIES) {
                 // A time row is added only when the timestamp changes. A repeated timestamp
                 // replaces the last value of each scalar column instead.
                 ts = (Double) series[0].xfields[0].getDouble(res);
@@ -95,9 +95,9 @@ public class DelimitedDataExporter implements DataExporter {
                 // For example, series 1 writes column 2 under type 2, because column 0 holds time.
                 // Under type 4 it writes columns 2 and 3.
                 int vidx = i;
-                if (resultType == 2) {
+                if (resultType == ChartType.TIMESERIES) {
                     vidx = i + 1;
-                } else if (resultType == 4) {
+                } else if (resultType == ChartType.TWOD_VALUES) {
                     // result type 4: X/Y pairs, two columns per series
                     vidx = i * 2;
                 }
@@ -109,7 +109,7 @@ public class DelimitedDataExporter implements DataExporter {
                     // Array fields append every element, so one result can add several rows. X and
                     // Y arrays are paired over the X length.
                     if (f.getType().isArray()) {
-                        if (resultType == 4) {
+                        if (resultType == ChartType.TWOD_VALUES) {
                             double dsx[] = (double[]) (double[]) series[i].xfields[0].get(res);
                             double dsy[] = (double[]) (double[]) f.get(res);
                             for (int j = 0; j < dsx.length; j++) {
@@ -122,14 +122,14 @@ public class DelimitedDataExporter implements DataExporter {
                                 vals[vidx].add(new Double(ds[j]));
                             }
                         }
-                    } else if (resultType == 4) {
+                    } else if (resultType == ChartType.TWOD_VALUES) {
                         Double dx = series[i].xfields[0].getDouble(res);
                         double dy = f.getDouble(res);
                         vals[vidx].add(new Double(dx));
                         vals[(vidx + 1)].add(new Double(dy));
                     } else {
                         Double d = f.getDouble(res);
-                        if (resultType == 2) {
+                        if (resultType == ChartType.TIMESERIES) {
                             if (lastTimestamp == ts) {
                                 vals[vidx].set(vals[vidx].size() - 1, d);
                                 continue;
@@ -137,7 +137,7 @@ public class DelimitedDataExporter implements DataExporter {
                         }
                         vals[vidx].add(d);
                     }
-                } else if (resultType == 2) {
+                } else if (resultType == ChartType.TIMESERIES) {
                     if (lastTimestamp == ts) {
                         vals[vidx].set(vals[vidx].size() - 1, vals[vidx].get(vals[vidx].size() - 1));
                     } else if (vals[vidx].size() == 0) {
@@ -181,9 +181,9 @@ public class DelimitedDataExporter implements DataExporter {
         series = (SeriesConfiguration[]) ser.toArray(new SeriesConfiguration[0]);
         if (series.length == 0) return;
         resultType = series[0].resultType;
-        if (resultType == 2) {
+        if (resultType == ChartType.TIMESERIES) {
             vals = new LinkedList[series.length + 1];
-        } else if (resultType == 4) {
+        } else if (resultType == ChartType.TWOD_VALUES) {
             vals = new LinkedList[series.length * 2];
         } else {
             vals = new LinkedList[series.length];
@@ -193,12 +193,12 @@ public class DelimitedDataExporter implements DataExporter {
         // under type 4.
         if ((bw != null) && (namesInFirstRow)) {
             String line = "";
-            if (resultType == 2) {
+            if (resultType == ChartType.TIMESERIES) {
                 line = "Time" + delimiter;
             }
             for (int i = 0; i < series.length; i++) {
                 line = line + series[i].seriesName;
-                if (resultType == 4) {
+                if (resultType == ChartType.TWOD_VALUES) {
                     line = line + " X" + delimiter;
                     line = line + series[i].seriesName + " Y";
                 }

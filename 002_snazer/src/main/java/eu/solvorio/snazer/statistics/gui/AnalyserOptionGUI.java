@@ -1,5 +1,6 @@
 package eu.solvorio.snazer.statistics.gui;
 
+import eu.solvorio.snazer.statistics.analysis.ChartType;
 import eu.solvorio.snazer.statistics.analysis.InputException;
 import eu.solvorio.snazer.statistics.analysis.StateSet;
 import eu.solvorio.snazer.statistics.data.DataSource;
@@ -67,7 +68,7 @@ public class AnalyserOptionGUI {
 			jcb.setMinimumSize(new Dimension(100, 20));
 			value = jcb;
 		}
-		else if(chartType == 1) {
+		else if(chartType == ChartType.SPECIES_ID) {
 			if(c == int.class || c == Integer.class) {
 				// Starts empty; resetDataSourceDependantElements fills it with species names.
 				value = new JComboBox();
@@ -101,7 +102,7 @@ public class AnalyserOptionGUI {
 			else
 				this.option.value = new Boolean(jcb.isSelected());
 		}
-		else if(chartType == 1) {
+		else if(chartType == ChartType.SPECIES_ID) {
 			if(c == int.class || c == Integer.class) {
 				JComboBox jc = (JComboBox) this.value;
 				// Stores the species index, not the name: index j is species j of the data source.
@@ -143,7 +144,7 @@ public class AnalyserOptionGUI {
 		Class c = option.accessor.getParameterTypes()[0];
 		int chartType = option.getChartType();
 
-		if(chartType == 1) {
+		if(chartType == ChartType.SPECIES_ID) {
 			if(c == int.class || c == Integer.class) {
 				JComboBox jcb = (JComboBox) value;
 				jcb.removeAllItems();

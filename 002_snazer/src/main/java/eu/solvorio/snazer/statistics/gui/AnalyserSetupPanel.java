@@ -54,7 +54,7 @@ public class AnalyserSetupPanel extends javax.swing.JPanel {
 				
 				//we don't want the molecule arrays
 				ChartType ct = (ChartType) parameterMethods[i].getAnnotation(ChartType.class);
-				if(ct != null && ct.value() == 1 &&
+				if(ct != null && ct.value() == ChartType.SPECIES_ID &&
 						parameterMethods[i].getParameterTypes()[0].isArray()) 
 					continue;
 				

@@ -124,16 +124,16 @@ public class ChartSetupPanel extends JPanel {
         ChartType ct = resultType.getAnnotation(ChartType.class);
 
         if (ct != null) {
-            if (ct.value() == 2) {
+            if (ct.value() == ChartType.TIMESERIES) {
                 jResultTypeLabel.setText("Type: time series");
-            } else if (ct.value() == 3) {
+            } else if (ct.value() == ChartType.ONED_VALUES) {
                 jResultTypeLabel.setText("Type: one dimensional points");
-            } else if (ct.value() == 4) {
+            } else if (ct.value() == ChartType.TWOD_VALUES) {
                 jResultTypeLabel.setText("Type: two dimensional points");
             }
             // the sampling interval only applies to time series
-            jSamplingIntervalLabel.setVisible(ct.value() == 2);
-            jSamplingInterval.setVisible(ct.value() == 2);
+            jSamplingIntervalLabel.setVisible(ct.value() == ChartType.TIMESERIES);
+            jSamplingInterval.setVisible(ct.value() == ChartType.TIMESERIES);
         }
 
         GroupLayout mylayout = new GroupLayout(this);

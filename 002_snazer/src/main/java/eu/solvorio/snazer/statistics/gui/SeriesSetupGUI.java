@@ -89,9 +89,9 @@ public class SeriesSetupGUI {
 			ChartType ct = (ChartType)fields[i].getAnnotation(ChartType.class);
 			// Only types 100, 101 and 104 are offered; the 102/103 interval bound fields are
 			// reached through the support combo instead.
-			if(ct == null || !(ct.value() == 100 ||
-				 ct.value() == 104 ||
-				 ct.value() == 101
+			if(ct == null || !(ct.value() == ChartType.YSERIES ||
+				 ct.value() == ChartType.YSERIES_BASE ||
+				 ct.value() == ChartType.YSERIES_AREA
 				 )
 				 ) continue;
 			
@@ -185,7 +185,7 @@ public class SeriesSetupGUI {
 		Field f = getSelectedField();
 		ChartType ct = f.getAnnotation(ChartType.class);
 		DisplayOrder d = f.getAnnotation(DisplayOrder.class);
-		if(ct.value() == 104 && d != null) {
+		if(ct.value() == ChartType.YSERIES_BASE && d != null) {
 			Field[] fields = resultClass.getFields();
 			Field f_hi = null; //upper interval boundary field
 			Field f_lo = null; //lower interval boundary field
@@ -198,9 +198,9 @@ public class SeriesSetupGUI {
 				// Bound fields pair with the main field by sharing its DisplayOrder value: 103 is
 				// the upper bound, 102 the lower.
 				if(d2.value() == d.value()) {
-					if(ct2.value() == 103) 
+					if(ct2.value() == ChartType.YSERIES_HI) 
 						f_hi = fields[i];
-					else if(ct2.value() == 102)
+					else if(ct2.value() == ChartType.YSERIES_LO)
 						f_lo = fields[i];
 				}
 			}
@@ -314,7 +314,7 @@ public class SeriesSetupGUI {
 		// Time series: x is always the timestamp field; three y fields (value, lower, upper) give
 		// a shaded deviation band. Both renderers extend XYLineAndShapeRenderer, so the cast below
 		// holds.
-		if(resultType == 2) {
+		if(resultType == ChartType.TIMESERIES) {
 			xFields = new Field[]{tsField};
 			if(yFields.length == 1) {
 				seriesObj = new XYSeries(name, false);
@@ -329,7 +329,7 @@ public class SeriesSetupGUI {
 			}
 			
 			((XYLineAndShapeRenderer)renderer).setBaseShapesVisible(false);
-		} else if(resultType == 3) {
+		} else if(resultType == ChartType.ONED_VALUES) {
 			// Points without connecting lines; three y fields become error bars.
 			if(yFields.length == 1) {
 				seriesObj = new XYSeries(name, false);
@@ -342,7 +342,7 @@ public class SeriesSetupGUI {
 				renderer = new XYErrorRenderer();
 			}
 			((XYLineAndShapeRenderer)renderer).setBaseLinesVisible(false);
-		} else if(resultType == 4) {
+		} else if(resultType == ChartType.TWOD_VALUES) {
 			// Scatter plot: XYIntervalSeries needs three x and three y values, so a single field
 			// is repeated to give a zero-width interval.
 			if(xFields.length == 1) {
@@ -430,7 +430,7 @@ public class SeriesSetupGUI {
 	private Field getTimestampField() {
 		for(Field f : resultClass.getFields()) { 
 			ChartType ct = (ChartType)f.getAnnotation(ChartType.class);
-			if(ct != null && ct.value() == 2) return f;
+			if(ct != null && ct.value() == ChartType.TIMESERIES) return f;
 		}
 		
 		return null;
@@ -466,8 +466,8 @@ public class SeriesSetupGUI {
 			ChartType ct = (ChartType)fields[i].getAnnotation(ChartType.class);
 			// Matches by display name; the first field in getFields order wins.
 			if(ct != null && 
-					ct.value() >= 100 &&
-					ct.value() <= 104
+					ct.value() >= ChartType.YSERIES_START &&
+					ct.value() <= ChartType.YSERIES_LAST
 					) { //chart type is different than null and within allowed range
 				if(dn.value().equals(field.getSelectedItem())) { //matches?
 					return fields[i];
@@ -485,7 +485,7 @@ public class SeriesSetupGUI {
 		Field f = getSelectedField();
 		ChartType ct = f.getAnnotation(ChartType.class);
 		DisplayOrder d = f.getAnnotation(DisplayOrder.class);
-		if(ct.value() == 104 && d != null) {
+		if(ct.value() == ChartType.YSERIES_BASE && d != null) {
 			Field[] fields = resultClass.getFields();
 			Field f_hi = null; //upper interval boundary field
 			Field f_lo = null; //lower interval boundary field
@@ -496,9 +496,9 @@ public class SeriesSetupGUI {
 				if(ct2 == null || d2 == null) continue;
 				
 				if(d2.value() == d.value()) {
-					if(ct2.value() == 103) 
+					if(ct2.value() == ChartType.YSERIES_HI) 
 						f_hi = fields[i];
-					else if(ct2.value() == 102)
+					else if(ct2.value() == ChartType.YSERIES_LO)
 						f_lo = fields[i];
 				}
 			}

@@ -235,7 +235,7 @@ public class StateSetSetupPanel extends javax.swing.JPanel {
                         jt = jcb;
                         jcb.setText(jl.getText());
                         jl.setVisible(false);
-                    } else if (ct != null && ct.value() == 1) {
+                    } else if (ct != null && ct.value() == ChartType.SPECIES_ID) {
                         jt = new JComboBox();
                         jt.setMinimumSize(new java.awt.Dimension(100, 20));
                     } else {
@@ -294,7 +294,7 @@ public class StateSetSetupPanel extends javax.swing.JPanel {
                 DisplayName dn = (DisplayName)parameterMethods[i].getAnnotation(DisplayName.class);
                 ChartType ct = (ChartType)parameterMethods[i].getAnnotation(ChartType.class);
                 if (dn != null) {
-                    if (ct != null && ct.value() == 1) {
+                    if (ct != null && ct.value() == ChartType.SPECIES_ID) {
                         // The cast holds only while c advances exactly as fieldValues was filled
                         // in rebuildControls.
                         JComboBox jcb = (JComboBox)fieldValues.get(c);
@@ -421,7 +421,7 @@ public class StateSetSetupPanel extends javax.swing.JPanel {
                                     else
                                         parameterMethods[j].invoke(ret, new Boolean(jcb.isSelected()));
                                     break;
-                                } else if (ct != null && ct.value() == 1) {
+                                } else if (ct != null && ct.value() == ChartType.SPECIES_ID) {
                                     // This passes the species index. It is -1 when the combo is
                                     // empty or nothing is selected.
                                     int idx = ((JComboBox)fieldValues.get(i)).getSelectedIndex();
