@@ -2,7 +2,6 @@ package eu.solvorio.snazer.statistics.analysis;
 
 import cern.colt.bitvector.BitVector;
 
-import java.lang.annotation.Annotation;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.ListIterator;
@@ -38,9 +37,7 @@ public class CumulativeAnalyser extends Analyser {
 
     @Override
     public String toString() {
-        Annotation n = CumulativeAnalyser.class.getAnnotation(DisplayName.class);
-
-        return ((DisplayName) n).value() + new Date().toString();
+        return CumulativeAnalyser.class.getAnnotation(DisplayName.class).value() + new Date().toString();
     }
 
     @Override

@@ -4,7 +4,6 @@ import cern.colt.bitvector.BitVector;
 
 import hep.aida.bin.MightyStaticBin1D;
 
-import java.lang.annotation.Annotation;
 import java.util.Date;
 import java.util.LinkedList;
 
@@ -29,8 +28,7 @@ public class OldPointwiseAnalyser extends Analyser
     @Override
     public String toString()
     {
-        Annotation n = OldPointwiseAnalyser.class.getAnnotation(DisplayName.class); 
-        return ((DisplayName)n).value() + new Date().toString();
+        return OldPointwiseAnalyser.class.getAnnotation(DisplayName.class).value() + new Date().toString();
     }
 
     @Override

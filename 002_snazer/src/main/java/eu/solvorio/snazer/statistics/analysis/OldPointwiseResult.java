@@ -99,7 +99,6 @@ public class OldPointwiseResult implements java.lang.Cloneable, Result
     public Object clone() throws CloneNotSupportedException
     {
         // A shallow copy is enough because every field is a final primitive.
-        OldPointwiseResult newRes = (OldPointwiseResult)super.clone();
-        return newRes;
+        return super.clone();
     }
 }

@@ -4,7 +4,6 @@ import cern.colt.bitvector.BitVector;
 
 import hep.aida.bin.MightyStaticBin1D;
 
-import java.lang.annotation.Annotation;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.ListIterator;
@@ -38,8 +37,7 @@ public class PointwiseAnalyser extends Analyser
     @Override
     public String toString()
     {
-        Annotation n = PointwiseAnalyser.class.getAnnotation(DisplayName.class); 
-        return ((DisplayName)n).value() + new Date().toString();
+        return PointwiseAnalyser.class.getAnnotation(DisplayName.class).value() + new Date().toString();
     }
 
     @Override

@@ -99,7 +99,6 @@ public class PointwiseResult implements java.lang.Cloneable, Result
     public Object clone() throws CloneNotSupportedException
     {
         // A shallow copy is enough because every field is a final primitive.
-        PointwiseResult newRes = (PointwiseResult)super.clone();
-        return newRes;
+        return super.clone();
     }
 }

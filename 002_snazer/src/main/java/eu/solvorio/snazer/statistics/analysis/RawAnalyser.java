@@ -1,6 +1,5 @@
 package eu.solvorio.snazer.statistics.analysis;
 
-import java.lang.annotation.Annotation;
 import java.util.Date;
 
 /**
@@ -13,8 +12,7 @@ public class RawAnalyser extends Analyser
     @Override
     public String toString()
     {
-        Annotation n = RawAnalyser.class.getAnnotation(DisplayName.class); 
-        return ((DisplayName)n).value() + new Date().toString();
+        return RawAnalyser.class.getAnnotation(DisplayName.class).value() + new Date().toString();
     }
 
     @Override

@@ -32,7 +32,6 @@ public class RawResult implements java.lang.Cloneable, Result
     public Object clone() throws CloneNotSupportedException
     {
         // A shallow copy is enough because every field is a final primitive.
-        RawResult newRes = (RawResult)super.clone();
-        return newRes;
+        return super.clone();
     }
 }

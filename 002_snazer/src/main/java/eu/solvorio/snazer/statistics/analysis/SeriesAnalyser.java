@@ -4,7 +4,6 @@ import cern.colt.bitvector.BitVector;
 
 import hep.aida.bin.MightyStaticBin1D;
 
-import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -41,8 +40,7 @@ public class SeriesAnalyser extends Analyser {
 	
 	@Override
 	public String toString() {
-		Annotation n = SeriesAnalyser.class.getAnnotation(DisplayName.class);
-		return ((DisplayName) n).value()+(new Date()).toString();
+		return SeriesAnalyser.class.getAnnotation(DisplayName.class).value()+(new Date()).toString();
 	}
 	
 	@Override

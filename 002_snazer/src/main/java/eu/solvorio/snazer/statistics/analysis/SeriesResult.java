@@ -85,9 +85,7 @@ public class SeriesResult implements Cloneable, Result{
 	@Override
 	public Object clone()throws CloneNotSupportedException {
 		
-		SeriesResult newRes =(SeriesResult) super.clone();
-		
-		return newRes;
+		return super.clone();
 		
 	}
 }

@@ -89,9 +89,8 @@ public class State implements Cloneable,Comparable<State> {
 			State newState =(State) super.clone();
 			
 			if(newState.molValues!=null){
-				int l = newState.molValues.length;
 				// super.clone shares the array, so a fresh one is allocated before copying.
-				newState.molValues = new double[l];
+				newState.molValues = new double[newState.molValues.length];
 				newState.setMolValues(this.getMolValues());
 			}
 			

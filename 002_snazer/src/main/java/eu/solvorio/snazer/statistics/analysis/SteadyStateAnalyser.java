@@ -4,7 +4,6 @@ import cern.colt.bitvector.BitVector;
 
 import hep.aida.bin.MightyStaticBin1D;
 
-import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -36,8 +35,7 @@ public class SteadyStateAnalyser extends Analyser{
  
 	@Override
 	public String toString() {
-		Annotation n = SteadyStateAnalyser.class.getAnnotation(DisplayName.class);
-		return ((DisplayName) n).value()+(new Date()).toString();
+		return SteadyStateAnalyser.class.getAnnotation(DisplayName.class).value()+(new Date()).toString();
 	}
 	
 	@Override

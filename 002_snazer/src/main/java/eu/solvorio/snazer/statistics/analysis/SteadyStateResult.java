@@ -115,7 +115,6 @@ public class SteadyStateResult implements Cloneable, Result {
 	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		SteadyStateResult newRes = (SteadyStateResult)super.clone();
-		return newRes;
+		return super.clone();
 	}
 }

@@ -4,7 +4,6 @@ import cern.colt.bitvector.BitVector;
 
 import hep.aida.bin.DynamicBin1D;
 
-import java.lang.annotation.Annotation;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.ListIterator;
@@ -97,8 +96,7 @@ public class TimeAnalyser extends Analyser {
 
 	@Override
 	public String toString() {
-		Annotation n = TimeAnalyser.class.getAnnotation(DisplayName.class);
-		return ((DisplayName) n).value() + new Date().toString();
+		return TimeAnalyser.class.getAnnotation(DisplayName.class).value() + new Date().toString();
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class DelimitedDataExporter implements DataExporter {
             if (!cfgDone) {
                 cfgDone = true;
                 for (Field f : res.getClass().getFields()) {
-                    ChartType ct = (ChartType) f.getAnnotation(ChartType.class);
+                    ChartType ct = f.getAnnotation(ChartType.class);
                     if (ct != null) {
                         if (ct.value() == ChartType.SPECIES_ID) {
                             molField = f;
@@ -110,14 +110,14 @@ public class DelimitedDataExporter implements DataExporter {
                     // Y arrays are paired over the X length.
                     if (f.getType().isArray()) {
                         if (resultType == ChartType.TWOD_VALUES) {
-                            double dsx[] = (double[]) (double[]) series[i].xfields[0].get(res);
-                            double dsy[] = (double[]) (double[]) f.get(res);
+                            double dsx[] = (double[]) series[i].xfields[0].get(res);
+                            double dsy[] = (double[]) f.get(res);
                             for (int j = 0; j < dsx.length; j++) {
                                 vals[vidx].add(new Double(dsx[j]));
                                 vals[(vidx + 1)].add(new Double(dsy[j]));
                             }
                         } else {
-                            double ds[] = (double[]) (double[]) f.get(res);
+                            double ds[] = (double[]) f.get(res);
                             for (int j = 0; j < ds.length; j++) {
                                 vals[vidx].add(new Double(ds[j]));
                             }
@@ -178,7 +178,7 @@ public class DelimitedDataExporter implements DataExporter {
     public void setSeriesConfigurations(List<SeriesConfiguration> ser) throws IOException {
         // Must be called before addResult and end, which use series and vals. An empty list leaves
         // vals unset and writes no header.
-        series = (SeriesConfiguration[]) ser.toArray(new SeriesConfiguration[0]);
+        series = ser.toArray(new SeriesConfiguration[0]);
         if (series.length == 0) return;
         resultType = series[0].resultType;
         if (resultType == ChartType.TIMESERIES) {

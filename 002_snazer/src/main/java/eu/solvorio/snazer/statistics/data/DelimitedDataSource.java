@@ -211,8 +211,7 @@ public class DelimitedDataSource implements DataSource {
             }
             break;
         }
-        String s = String.copyValueOf(cAux, 0, idx);
-        return Double.parseDouble(s);
+        return Double.parseDouble(String.copyValueOf(cAux, 0, idx));
     }
 
     /**

@@ -218,9 +218,7 @@ public class FileDataSource implements DataSource {
 			cAux[idx++] = (char)c;
 		}
 		
-		String s = String.copyValueOf(cAux, 0, idx);
-
-		return Double.parseDouble(s);
+		return Double.parseDouble(String.copyValueOf(cAux, 0, idx));
 	}
 
 	private double parseDoubleFromReader(BufferedReader br)  throws IOException  {
@@ -242,9 +240,7 @@ public class FileDataSource implements DataSource {
 			cAux[idx++] = (char)c;
 		}
 		
-		String s = String.copyValueOf(cAux, 0, idx);
-
-		return Double.parseDouble(s);
+		return Double.parseDouble(String.copyValueOf(cAux, 0, idx));
 	}
 	
 	/**

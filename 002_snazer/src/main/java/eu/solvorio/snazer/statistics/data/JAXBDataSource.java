@@ -1,10 +1,8 @@
 package eu.solvorio.snazer.statistics.data;
 
-import eu.solvorio.snazer.inout.BetaWBtoXml.binding.DestructuredChemical;
 import eu.solvorio.snazer.inout.BetaWBtoXml.binding.ListOfComplexes;
 import eu.solvorio.snazer.inout.BetaWBtoXml.binding.ListOfEntities;
 import eu.solvorio.snazer.inout.BetaWBtoXml.binding.ListOfVariables;
-import eu.solvorio.snazer.inout.BetaWBtoXml.binding.StructuredChemical;
 import eu.solvorio.snazer.inout.XmlCsvInput.BetaXMLinput;
 import eu.solvorio.snazer.statistics.analysis.State;
 
@@ -51,17 +49,17 @@ public class JAXBDataSource implements DataSource {
 		ListOfComplexes loc = input.getModel().getListOfComplexes();
 		cNames = new String[loc.getComplex().size()];
 		for (int i=0; i<cNames.length; i++) {
-			cNames[i] = ((StructuredChemical)loc.getComplex().get(i)).getName();
+			cNames[i] = loc.getComplex().get(i).getName();
 		}
 		ListOfEntities loe = input.getModel().getListOfEntities();
 		eNames = new String[loe.getEntity().size()];
 		for (int i=0; i<eNames.length; i++) {
-			eNames[i] = ((StructuredChemical)loe.getEntity().get(i)).getName();
+			eNames[i] = loe.getEntity().get(i).getName();
 		}
 		ListOfVariables lov = input.getModel().getListOfVariables();
 		vNames = new String[lov.getVariable().size()];
 		for (int i=0; i<vNames.length; i++) {
-			vNames[i] = ((DestructuredChemical)lov.getVariable().get(i)).getName();
+			vNames[i] = lov.getVariable().get(i).getName();
 		}
 		
 		eValues = new String[getEntitiesCount()][];

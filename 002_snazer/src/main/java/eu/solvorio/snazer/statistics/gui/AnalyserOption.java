@@ -27,7 +27,7 @@ public class AnalyserOption {
 	}
 	
 	public String getDisplayName() {
-		DisplayName dn = (DisplayName) this.accessor.getAnnotation(DisplayName.class);
+		DisplayName dn = this.accessor.getAnnotation(DisplayName.class);
 		return dn.value();
 	}
 	
@@ -35,7 +35,7 @@ public class AnalyserOption {
 	 * Returns 0 when the setter has no ChartType annotation.
 	 */
 	public int getChartType() {
-		ChartType ct = (ChartType) this.accessor.getAnnotation(ChartType.class);
+		ChartType ct = this.accessor.getAnnotation(ChartType.class);
 		if(ct != null)
 			return ct.value();
 		else

@@ -57,8 +57,7 @@ public class AnalyserOptionGUI {
 			value = jc;
 		}
 		else if(c == StateSet.class) {
-			StateSetSetupPanel sssp = new StateSetSetupPanel();
-			value = sssp;
+			value = new StateSetSetupPanel();
 		}
 		else if(c == boolean.class || c == Boolean.class) {
 			JCheckBox jcb = new JCheckBox();

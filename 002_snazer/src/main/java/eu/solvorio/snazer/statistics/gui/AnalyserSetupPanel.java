@@ -41,8 +41,8 @@ public class AnalyserSetupPanel extends javax.swing.JPanel {
 		Arrays.sort(parameterMethods, new Comparator<Method>() {
 			@Override
 			public int compare(Method m1, Method m2) {
-				DisplayOrder dor1 = (DisplayOrder) m1.getAnnotation(DisplayOrder.class);
-				DisplayOrder dor2 = (DisplayOrder) m2.getAnnotation(DisplayOrder.class);
+				DisplayOrder dor1 = m1.getAnnotation(DisplayOrder.class);
+				DisplayOrder dor2 = m2.getAnnotation(DisplayOrder.class);
 				int order1 = dor1 == null ? 0 : dor1.value();
 				int order2 = dor2 == null ? 0 : dor2.value();
 				return order1 - order2; 
@@ -53,14 +53,13 @@ public class AnalyserSetupPanel extends javax.swing.JPanel {
 			if(parameterMethods[i].getAnnotation(DisplayName.class) != null) {
 				
 				//we don't want the molecule arrays
-				ChartType ct = (ChartType) parameterMethods[i].getAnnotation(ChartType.class);
+				ChartType ct = parameterMethods[i].getAnnotation(ChartType.class);
 				if(ct != null && ct.value() == ChartType.SPECIES_ID &&
 						parameterMethods[i].getParameterTypes()[0].isArray()) 
 					continue;
 				
 				// The value starts as null and is set only when getOption reads the widget.
-				AnalyserOptionGUI aoe = new AnalyserOptionGUI(new AnalyserOption(parameterMethods[i], null));
-				analyserOptions.add(aoe);
+				analyserOptions.add(new AnalyserOptionGUI(new AnalyserOption(parameterMethods[i], null)));
 			}
 		}
 		this.analyserOptions = analyserOptions;

@@ -284,12 +284,11 @@ public class ChartSetupPanel extends JPanel {
             jRemoveSeriesButton.setMinimumSize(new Dimension(20, 20));
             jRemoveSeriesButton.setMaximumSize(new Dimension(20, 20));
 
-            final SeriesSetupGUI series = sop;
             jRemoveSeriesButton.addActionListener(new ActionListener() {
 
                 @Override
                 public void actionPerformed(ActionEvent evt) {
-                    jRemoveSeriesButtonActionPerformed(series);
+                    jRemoveSeriesButtonActionPerformed(sop);
                 }
             });
 

@@ -54,7 +54,7 @@ public static DataSourceSelectionPanel SourcePanel;
      * A multirun means at least one extra file is loaded besides the main data source.
      */
     public boolean isMultirun()
-    {SourcePanel=(DataSourceSelectionPanel)this;
+    {SourcePanel=this;
         if (SourcePanel.extraFiles.size()>0) return true;
         else return false;}
 
@@ -65,7 +65,7 @@ public static DataSourceSelectionPanel SourcePanel;
     List<DataSource> dataSources;
 
     public DataSourceSelectionPanel() {
-SourcePanel=(DataSourceSelectionPanel)this;
+SourcePanel=this;
     }
 
     public DataSourceSelectionPanel(AnalysisSetupPanel parent) {

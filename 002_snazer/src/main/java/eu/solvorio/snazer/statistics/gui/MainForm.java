@@ -429,13 +429,12 @@ public class MainForm extends javax.swing.JFrame {
         JPopupMenu pop = new JPopupMenu("Series");
         for (final SeriesConfiguration seriesConfiguration : getChart().seriesConfigurations) {
             final JCheckBoxMenuItem item = new JCheckBoxMenuItem(seriesConfiguration.toString());
-            final SeriesConfiguration sc = seriesConfiguration;
             item.addActionListener(new ActionListener() {
 
                 public void actionPerformed(ActionEvent evt) {
                     // Flips the chart's own selection state instead of reading the checkbox, so
                     // the chart stays the single source of truth.
-                    getChart().setSeriesSelected(sc, !getChart().isSeriesSelected(sc));
+                    getChart().setSeriesSelected(seriesConfiguration, !getChart().isSeriesSelected(seriesConfiguration));
                 }
             });
             pop.add(item);

@@ -85,8 +85,8 @@ public class SeriesSetupGUI {
 			}});
 		
 		for(int i = 0; i < fields.length; i++) {
-			DisplayName dn = (DisplayName)fields[i].getAnnotation(DisplayName.class);
-			ChartType ct = (ChartType)fields[i].getAnnotation(ChartType.class);
+			DisplayName dn = fields[i].getAnnotation(DisplayName.class);
+			ChartType ct = fields[i].getAnnotation(ChartType.class);
 			// Only types 100, 101 and 104 are offered; the 102/103 interval bound fields are
 			// reached through the support combo instead.
 			if(ct == null || !(ct.value() == ChartType.YSERIES ||
@@ -429,7 +429,7 @@ public class SeriesSetupGUI {
 	
 	private Field getTimestampField() {
 		for(Field f : resultClass.getFields()) { 
-			ChartType ct = (ChartType)f.getAnnotation(ChartType.class);
+			ChartType ct = f.getAnnotation(ChartType.class);
 			if(ct != null && ct.value() == ChartType.TIMESERIES) return f;
 		}
 		
@@ -462,8 +462,8 @@ public class SeriesSetupGUI {
 	private Field getSelectedField() {
 		Field[] fields = resultClass.getFields();
 		for(int i = 0; i < fields.length; i++) {
-			DisplayName dn = (DisplayName)fields[i].getAnnotation(DisplayName.class);
-			ChartType ct = (ChartType)fields[i].getAnnotation(ChartType.class);
+			DisplayName dn = fields[i].getAnnotation(DisplayName.class);
+			ChartType ct = fields[i].getAnnotation(ChartType.class);
 			// Matches by display name; the first field in getFields order wins.
 			if(ct != null && 
 					ct.value() >= ChartType.YSERIES_START &&

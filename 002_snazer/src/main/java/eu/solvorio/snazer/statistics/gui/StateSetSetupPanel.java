@@ -19,7 +19,6 @@ import java.awt.Insets;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -89,7 +88,7 @@ public class StateSetSetupPanel extends javax.swing.JPanel {
             jStateSetList.setSelectedIndex(0);
         } else {
             for (int i = 0; i < statesets.length; i++) {
-                DisplayName dn = (DisplayName)statesets[i].getAnnotation(
+                DisplayName dn = statesets[i].getAnnotation(
                         DisplayName.class);
                 if (dn.value().equals(line)) {
                     // Selecting a row fires the listener synchronously, so the controls are
@@ -139,7 +138,7 @@ public class StateSetSetupPanel extends javax.swing.JPanel {
             bw.write(nl); // no state set selected
         } else {
             Class<?> stateSetClass = statesets[idx-1];
-            DisplayName dn = (DisplayName)stateSetClass.getAnnotation(DisplayName.class);
+            DisplayName dn = stateSetClass.getAnnotation(DisplayName.class);
             bw.write(dn.value() + nl);
             for (int i=0; i<fieldLabels.size(); ++i) {
                 bw.write(fieldLabels.get(i).getText() + nl);
@@ -169,8 +168,7 @@ public class StateSetSetupPanel extends javax.swing.JPanel {
         final String [] strings = new String[statesets.length + 1];
         strings[0] = "Select a state set";
         for (int i = 0; i < statesets.length; i++) {
-            Annotation a = statesets[i].getAnnotation(DisplayName.class);
-            strings[i+1] = ((DisplayName)a).value();
+            strings[i+1] = statesets[i].getAnnotation(DisplayName.class).value();
         }
 
         jStateSetList.setModel(new javax.swing.AbstractListModel() {
@@ -196,16 +194,16 @@ public class StateSetSetupPanel extends javax.swing.JPanel {
             // and filter the same way, because it walks fieldValues with a running counter.
             Arrays.sort(parameterMethods, new Comparator<Method>() {
                 public int compare(Method m1, Method m2) {
-                    DisplayOrder dor1 = (DisplayOrder)m1.getAnnotation(DisplayOrder.class);
-                    DisplayOrder dor2 = (DisplayOrder)m2.getAnnotation(DisplayOrder.class);
+                    DisplayOrder dor1 = m1.getAnnotation(DisplayOrder.class);
+                    DisplayOrder dor2 = m2.getAnnotation(DisplayOrder.class);
                     int order1 = dor1 == null ? 0 : dor1.value();
                     int order2 = dor2 == null ? 0 : dor2.value();
                     return order1-order2;
                 }
             });
             for (int i=0; i<parameterMethods.length; i++) {
-                DisplayName dn = (DisplayName)parameterMethods[i].getAnnotation(DisplayName.class);
-                ChartType ct = (ChartType)parameterMethods[i].getAnnotation(ChartType.class);
+                DisplayName dn = parameterMethods[i].getAnnotation(DisplayName.class);
+                ChartType ct = parameterMethods[i].getAnnotation(ChartType.class);
                 if (dn != null) {
                     String name = dn.value();
                     JLabel jl = new JLabel();
@@ -225,8 +223,7 @@ public class StateSetSetupPanel extends javax.swing.JPanel {
                         jt = jc;
                         jt.setMinimumSize(new java.awt.Dimension(100, 20));
                     } else if (parameterClass == StateSet.class) {
-                        StateSetSetupPanel sssp = new StateSetSetupPanel();
-                        jt = sssp;
+                        jt = new StateSetSetupPanel();
                     } else if (parameterClass == boolean.class || parameterClass == Boolean.class) {
                         // The checkbox shows the name itself, so the label is hidden. The label is
                         // still added to fieldLabels so that indices stay aligned and getStateSet
@@ -282,8 +279,8 @@ public class StateSetSetupPanel extends javax.swing.JPanel {
             Method [] parameterMethods = statesets[idx-1].getMethods();
             Arrays.sort(parameterMethods, new Comparator<Method>() {
                 public int compare(Method m1, Method m2) {
-                    DisplayOrder dor1 = (DisplayOrder)m1.getAnnotation(DisplayOrder.class);
-                    DisplayOrder dor2 = (DisplayOrder)m2.getAnnotation(DisplayOrder.class);
+                    DisplayOrder dor1 = m1.getAnnotation(DisplayOrder.class);
+                    DisplayOrder dor2 = m2.getAnnotation(DisplayOrder.class);
                     int order1 = dor1 == null ? 0 : dor1.value();
                     int order2 = dor2 == null ? 0 : dor2.value();
                     return order1-order2;
@@ -291,8 +288,8 @@ public class StateSetSetupPanel extends javax.swing.JPanel {
             });
             int c = 0;
             for (int i=0; i<parameterMethods.length; i++) {
-                DisplayName dn = (DisplayName)parameterMethods[i].getAnnotation(DisplayName.class);
-                ChartType ct = (ChartType)parameterMethods[i].getAnnotation(ChartType.class);
+                DisplayName dn = parameterMethods[i].getAnnotation(DisplayName.class);
+                ChartType ct = parameterMethods[i].getAnnotation(ChartType.class);
                 if (dn != null) {
                     if (ct != null && ct.value() == ChartType.SPECIES_ID) {
                         // The cast holds only while c advances exactly as fieldValues was filled
@@ -394,8 +391,8 @@ public class StateSetSetupPanel extends javax.swing.JPanel {
                 // If two setters share a DisplayName, the first one returned by getMethods is used
                 // because of the break.
                 for (int j = 0; j < parameterMethods.length; j++) {
-                    DisplayName dn = (DisplayName)parameterMethods[j].getAnnotation(DisplayName.class);
-                    ChartType ct = (ChartType)parameterMethods[j].getAnnotation(ChartType.class);
+                    DisplayName dn = parameterMethods[j].getAnnotation(DisplayName.class);
+                    ChartType ct = parameterMethods[j].getAnnotation(ChartType.class);
                     if (dn != null) {
                         String name = dn.value();
                         if (name.compareTo(fieldName) == 0) {

@@ -217,7 +217,7 @@ public class DFTandFFT {
     public double[] mean(double[] temp, int index){
     	double[] ft = new double[size];
     	for(int i=0; i<temp.length;i++){
-    		ft[i]=(double)temp[i]/index;	
+    		ft[i]=temp[i]/index;	
     	}
     	
     	return ft;

@@ -145,7 +145,7 @@ public void setLine(Graphics g, float x, float y){
 
 private String setXasse(double N, double T){ 
 	
-	double val = ( (double)((double)N/2) *T )  *        (N-1)    ;
+	double val = ( (N/2) *T )  *        (N-1)    ;
 			
 	return Double.toString(val);
 }
@@ -153,10 +153,10 @@ private String setXasse(double N, double T){
 private double getMaxY( double[] list ) {
 	// This sets maxPosition as a side effect. On a tie, the first index wins.
 	maxPosition=1;
-	double max = (double) list[1];
+	double max = list[1];
 	 for (int i = 2; i < list.length; i++) {
         if ( list[i] > max ) {
-        	max = (double) list[i];
+        	max = list[i];
         	maxPosition=i;
         }
     }    
@@ -165,10 +165,10 @@ private double getMaxY( double[] list ) {
 
 
 private double getMinY( double[] list ) {		
-	 double min = (double) list[1];
+	 double min = list[1];
 	 for (int i = 2; i < list.length; i++) {
         if ( list[i] < min )
-            min = (double) list[i];
+            min = list[i];
     }
 	 
     return min;

@@ -101,8 +101,7 @@ public class LoadMultirunFiles {
 		int[] FTlist=new int[simSeries.getSeries(index).size()];
 		for(int i=0; i<simSeries.getSeries(index).size();i++){
 			// Each entry must be integer text, or Integer.parseInt throws NumberFormatException.
-			int q=Integer.parseInt((String) simSeries.getSeries(index).get(i));
-			FTlist[i]=q;
+			FTlist[i]=Integer.parseInt(simSeries.getSeries(index).get(i));
 			
 		}
 		return FTlist;
