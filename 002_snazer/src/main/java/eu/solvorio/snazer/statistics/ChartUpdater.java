@@ -259,9 +259,9 @@ public class ChartUpdater implements Runnable {
 						// Example, interval 0, (t,y) = (0,1),(1,1),(2,1),(3,2): plotted are
 						// (0,1),(2,1),(3,2).
 						if (sc.resultType == ChartType.TIMESERIES) {
-							double time2 = sc.xfields[0].getDouble(res);
+							double timestamp = sc.xfields[0].getDouble(res);
 							//skip data points that are smaller than a given time interval
-							if ((time2 - lastTimestamp[i]) < resamplingInterval)
+							if ((timestamp - lastTimestamp[i]) < resamplingInterval)
 								continue;
 							if (yMainField.getDouble(res) ==  last[i]) {
 								skipped[i] = res;
@@ -274,13 +274,13 @@ public class ChartUpdater implements Runnable {
 									// After the held point is drawn, the current point is measured
 									// against it. If it is too close it is dropped, and last and
 									// lastTimestamp keep the held point.
-									if ((time2 - lastTimestamp[i]) < resamplingInterval)
+									if ((timestamp - lastTimestamp[i]) < resamplingInterval)
 										skipThis = true;
 									skipped[i] = null;
 								}
 								if (!skipThis) {
 									last[i] = yMainField.getDouble(res);
-									lastTimestamp[i] = time2;
+									lastTimestamp[i] = timestamp;
 								}
 							}
 						} 

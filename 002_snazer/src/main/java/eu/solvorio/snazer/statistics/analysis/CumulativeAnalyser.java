@@ -134,7 +134,7 @@ public class CumulativeAnalyser extends Analyser {
         // runID is 1-based, and a negative runID marks run termination. abs-1 gives the array
         // index.
         int i = StrictMath.abs(input.runID) - 1;
-        int max = 0;
+        int maxSpeciesId = 0;
         boolean force = false;
 
         // If the run is inside the state set, the input is rewritten as a state at endTime
@@ -148,11 +148,11 @@ public class CumulativeAnalyser extends Analyser {
                 input.timestamp = endTime;
 
                 for (int j = 0; j < molecule.length; j++) {
-                    max = (molecule[j] > max) ? molecule[j] : max;
+                    maxSpeciesId = (molecule[j] > maxSpeciesId) ? molecule[j] : maxSpeciesId;
                 }
 
                 // Sized by the largest species id so that setMolValue can index by id.
-                input.molValues = new double[max + 1];
+                input.molValues = new double[maxSpeciesId + 1];
 
                 for (int j = 0; j < molecule.length; j++) {
                     input.setMolValue(molecule[j], preValues[i][j][MOLVALUE]);

@@ -58,8 +58,8 @@ public class SeriesAnalyser extends Analyser {
 			for(int i=0;i<RUNS;i++){
 				// A run that never sends a positive-ID state keeps -infinity, so findLastTS
 				// returns -infinity and nothing is binned until the final flush.
-				preValues[i][j][0] = Double.NEGATIVE_INFINITY;
-				preValues[i][j][1] = Double.NEGATIVE_INFINITY;
+				preValues[i][j][TSTAMP] = Double.NEGATIVE_INFINITY;
+				preValues[i][j][MOLVALUE] = Double.NEGATIVE_INFINITY;
 				previous[i][j] = Double.NEGATIVE_INFINITY;
 			}
 		}
@@ -178,16 +178,16 @@ public class SeriesAnalyser extends Analyser {
 				}
 				// States before the initial time are not binned; they only set each run's fill-in
 				// value.
-				boolean time = (initialTime>currentInput.timestamp);
+				boolean beforeInitialTime = (initialTime>currentInput.timestamp);
 				for(int mol=0; mol<molecule.length; mol++){
-				    preValues[currentInput.runID-1][mol][0] =  currentInput.timestamp;
+				    preValues[currentInput.runID-1][mol][TSTAMP] =  currentInput.timestamp;
 					previous[currentInput.runID-1][mol] =  currentInput.getMolValue(molecule[mol]);
-					if(time)
-						preValues[currentInput.runID-1][mol][1] = currentInput.getMolValue(molecule[mol]);
+					if(beforeInitialTime)
+						preValues[currentInput.runID-1][mol][MOLVALUE] = currentInput.getMolValue(molecule[mol]);
 
 				}
 				
-				if(!time){
+				if(!beforeInitialTime){
 					readyRuns.putQuick(currentInput.runID-1, true);
 					int index = Collections.binarySearch(tempValues, currentInput);
 					tempValues.add(((index < 0)?(-index-1):index), currentInput);
@@ -219,13 +219,13 @@ public class SeriesAnalyser extends Analyser {
 		double minLatestTStamp = Double.MAX_VALUE;
 		
 		for(int i=0;i<RUNS;i++){
-			if(preValues[i][0][0]<minLatestTStamp){
-				minLatestTStamp=preValues[i][0][0];	
+			if(preValues[i][0][TSTAMP]<minLatestTStamp){
+				minLatestTStamp=preValues[i][0][TSTAMP];	
 				
 				readyRuns.replaceFromToWith(0, RUNS-1, true);
 				readyRuns.putQuick(i, false);
 			}
-			else if(preValues[i][0][0]==minLatestTStamp){
+			else if(preValues[i][0][TSTAMP]==minLatestTStamp){
 				readyRuns.putQuick(i, false);
 			}
 		}
@@ -256,7 +256,7 @@ public class SeriesAnalyser extends Analyser {
 			for(int mol=0; mol<molecule.length; mol++){
 				newBin[mol] = new MightyStaticBin1D(true, true, 4);
 				newBin[mol].add(current.getMolValue(molecule[mol]));
-				preValues[current.runID-1][mol][1] = current.getMolValue(molecule[mol]);
+				preValues[current.runID-1][mol][MOLVALUE] = current.getMolValue(molecule[mol]);
 			}
 			
 			binTimestamps.add(current.timestamp);
@@ -276,7 +276,7 @@ public class SeriesAnalyser extends Analyser {
 				countRuns.putQuick(current.runID-1, true);
 				for(int mol=0; mol<molecule.length; mol++){
 					newBin[mol].add(current.getMolValue(molecule[mol]));
-					preValues[current.runID-1][mol][1] = current.getMolValue(molecule[mol]);
+					preValues[current.runID-1][mol][MOLVALUE] = current.getMolValue(molecule[mol]);
 				}
 			}
 			
@@ -287,7 +287,7 @@ public class SeriesAnalyser extends Analyser {
 			for(int mol=0; mol<molecule.length; mol++){
 				for(int i=0;i<RUNS;i++){
 					if(countRuns.getQuick(i))
-						newBin[mol].add(preValues[i][mol][1]);
+						newBin[mol].add(preValues[i][mol][MOLVALUE]);
 				}
 				bins[mol].add(newBin[mol]);
 			}

@@ -277,7 +277,7 @@ public class TimeResult implements Result {
 	 * bins once, here. The bins pool the intervals of all runs; the sums are per run, indexed by
 	 * run ID minus one.
 	 */
-	TimeResult(double[] hit, double[] miss, double[] ascF, double[] descF, double[] hitS, double[] misseS,
+	TimeResult(double[] hit, double[] miss, double[] ascF, double[] descF, double[] hitS, double[] missS,
 			double[] ascS, double[] descS, DynamicBin1D hitB, DynamicBin1D missB, DynamicBin1D ascB,
 			DynamicBin1D descB) {
 		// Example for one run that starts inside the state set at 1, leaves at 3, re-enters at 4
@@ -290,7 +290,7 @@ public class TimeResult implements Result {
 		// Per-run sums for that example: AD 5, DA 1, AA 3, DD 4. A run with no interval of a kind
 		// keeps 0 in that array.
 		hitSum = hitS;
-		missSum = misseS;
+		missSum = missS;
 		ascFrontSum = ascS;
 		descFrontSum = descS;
 

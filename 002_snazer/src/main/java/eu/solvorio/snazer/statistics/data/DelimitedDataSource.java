@@ -303,11 +303,11 @@ public class DelimitedDataSource implements DataSource {
      * 0.0.
      */
     private double findLastTimestamp(RandomAccessFile raf) throws IOException {
-        long i = raf.length();
-        if (i > 0L) {
+        long length = raf.length();
+        if (length > 0L) {
             long lastLine = 1L;
             for (long size = 256L; lastLine == 1L; size *= 2) {
-                long st = i > size ? i - size : 0L;
+                long st = length > size ? length - size : 0L;
                 raf.seek(st);
                 for (long j = 0; j < size; j++) {
                     try {

@@ -102,9 +102,9 @@ public class ChartViewerPanel extends ChartPanel {
      * their dataset indexes follow that order.
      */
     public void rebuild() {
-        List<SeriesConfiguration> aux = seriesConfigurations;
+        List<SeriesConfiguration> saved = seriesConfigurations;
         reset();
-        seriesConfigurations = aux;
+        seriesConfigurations = saved;
         for (SeriesConfiguration sc : seriesConfigurations) {
             if (sc.selected) {
                 drawSeriesConfiguration(sc);
@@ -202,9 +202,9 @@ public class ChartViewerPanel extends ChartPanel {
     		Set<Object> s = rh.keySet();
     		// Copies the chart's rendering hints so the SVG is drawn with the same hints; keys
     		// that are not RenderingHints.Key are skipped.
-    		for (Object obj : s) {
-    			if (obj instanceof RenderingHints.Key) {
-    				svgGenerator.setRenderingHint((RenderingHints.Key) obj, rh.get(obj));
+    		for (Object key : s) {
+    			if (key instanceof RenderingHints.Key) {
+    				svgGenerator.setRenderingHint((RenderingHints.Key) key, rh.get(key));
     			}
     		}
     		// Render into the SVGGraphics2D implementation

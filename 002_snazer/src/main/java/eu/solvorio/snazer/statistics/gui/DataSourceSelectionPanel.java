@@ -452,17 +452,17 @@ SourcePanel=this;
     }
 
     private void jRemoveFilesButtonActionPerformed(ActionEvent evt) {
-        boolean one = false;
+        boolean removed = false;
         // Walk backwards so each removal does not shift indices still to be checked. dataSources
         // is offset by one because index 0 is the main source.
         for (int i = extraFiles.size() - 1; i >= 0; i--) {
             if (jAdditionalFilesList.isSelectedIndex(i)) {
-                one = true;
+                removed = true;
                 extraFiles.remove(i);
                 dataSources.remove(i + 1);
             }
         }
-        if (!one) {
+        if (!removed) {
             JOptionPane.showMessageDialog(Main.mainWindow, "No file selected!");
         }
         updateFilesList();

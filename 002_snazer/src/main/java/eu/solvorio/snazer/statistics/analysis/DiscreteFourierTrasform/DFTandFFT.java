@@ -243,16 +243,16 @@ public class DFTandFFT {
     /**
      * The test starts at 2^1, so 1 returns false, while 2, 4, 8 and so on return true.
      */
-    public boolean powerOfTwo(int lenght){
+    public boolean powerOfTwo(int length){
 		// looping to determine power or 2
 		int i=1;
 		double test;
 		do {
 			test=Math.pow(2,(double) i);
-			if(test == (double)lenght)
+			if(test == (double)length)
 				return true;
 			i++;
-		}while(test<lenght);
+		}while(test<length);
 		
 		return false;
 	}

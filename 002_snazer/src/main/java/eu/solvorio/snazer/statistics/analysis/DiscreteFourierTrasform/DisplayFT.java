@@ -22,8 +22,8 @@ public class DisplayFT extends JPanel{
 	double yMax;	
 	
 	int maxPosition;	
-	double rh01;	
-	double rh02;
+	double rho1;	
+	double rho2;
 
 	String EntityName ="";
 	
@@ -41,8 +41,8 @@ public class DisplayFT extends JPanel{
 		yMin=getMinY(ft);		
 		yMax=getMaxY(ft);
 		size=ft.length;
-		rh01=rh1;
-		rh02=rh2;
+		rho1=rh1;
+		rho2=rh2;
 		EntityName=name;
 	}
 	
@@ -95,8 +95,8 @@ public class DisplayFT extends JPanel{
 		
 		g.setColor(Color.BLACK);
 		g.drawString(EntityName,larghezza/2+10,StartY-10);		
-		g.drawString("R(1): "+rh01,StartX,StartY+altezza+25);
-		g.drawString("R(2): "+rh02,StartX,StartY+altezza+45);
+		g.drawString("R(1): "+rho1,StartX,StartY+altezza+25);
+		g.drawString("R(2): "+rho2,StartX,StartY+altezza+45);
 		
 		g.setColor(Color.blue);
 		// f adds one to its index, so f(maxPosition-1) is the peak value that getMaxY found, drawn
