@@ -54,7 +54,7 @@ public static DataSourceSelectionPanel SourcePanel;
      * A multirun means at least one extra file is loaded besides the main data source.
      */
     public boolean isMultirun()
-    {SourcePanel=(DataSourceSelectionPanel)this;
+    {SourcePanel=this;
         if (SourcePanel.extraFiles.size()>0) return true;
         else return false;}
 
@@ -65,7 +65,7 @@ public static DataSourceSelectionPanel SourcePanel;
     List<DataSource> dataSources;
 
     public DataSourceSelectionPanel() {
-SourcePanel=(DataSourceSelectionPanel)this;
+SourcePanel=this;
     }
 
     public DataSourceSelectionPanel(AnalysisSetupPanel parent) {
@@ -452,17 +452,17 @@ SourcePanel=(DataSourceSelectionPanel)this;
     }
 
     private void jRemoveFilesButtonActionPerformed(ActionEvent evt) {
-        boolean one = false;
+        boolean removed = false;
         // Walk backwards so each removal does not shift indices still to be checked. dataSources
         // is offset by one because index 0 is the main source.
         for (int i = extraFiles.size() - 1; i >= 0; i--) {
             if (jAdditionalFilesList.isSelectedIndex(i)) {
-                one = true;
+                removed = true;
                 extraFiles.remove(i);
                 dataSources.remove(i + 1);
             }
         }
-        if (!one) {
+        if (!removed) {
             JOptionPane.showMessageDialog(Main.mainWindow, "No file selected!");
         }
         updateFilesList();

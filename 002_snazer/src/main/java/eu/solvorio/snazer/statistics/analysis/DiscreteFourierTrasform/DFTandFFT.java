@@ -217,7 +217,7 @@ public class DFTandFFT {
     public double[] mean(double[] temp, int index){
     	double[] ft = new double[size];
     	for(int i=0; i<temp.length;i++){
-    		ft[i]=(double)temp[i]/index;	
+    		ft[i]=temp[i]/index;	
     	}
     	
     	return ft;
@@ -243,16 +243,16 @@ public class DFTandFFT {
     /**
      * The test starts at 2^1, so 1 returns false, while 2, 4, 8 and so on return true.
      */
-    public boolean powerOfTwo(int lenght){
+    public boolean powerOfTwo(int length){
 		// looping to determine power or 2
 		int i=1;
 		double test;
 		do {
 			test=Math.pow(2,(double) i);
-			if(test == (double)lenght)
+			if(test == (double)length)
 				return true;
 			i++;
-		}while(test<lenght);
+		}while(test<length);
 		
 		return false;
 	}
