@@ -47,8 +47,7 @@ public class BetaConverter {
      * Returns null, not an empty array, when folder is not a directory or cannot be read.
      */
     public File [] listFile(File folder){
-        File [] outs = folder.listFiles();
-        return outs;
+        return folder.listFiles();
         
     }
     
@@ -200,13 +199,13 @@ public class BetaConverter {
         StringBuilder str = new StringBuilder();
         
         // System Time Info
-        SystemTimeInfo.setTstart(Double.parseDouble((String)timeConcE.getTimeList().get(0)));
-        SystemTimeInfo.setTend(Double.parseDouble((String)timeConcE.getTimeList().get(timeConcE.getTimeList().size()-1)));
+        SystemTimeInfo.setTstart(Double.parseDouble(timeConcE.getTimeList().get(0)));
+        SystemTimeInfo.setTend(Double.parseDouble(timeConcE.getTimeList().get(timeConcE.getTimeList().size()-1)));
         SystemTimeInfo.setSteps(timeConcE.getTimeList().size());
           
         // System Time List
         for(int i=0; i<timeConcE.getTimeList().size();i++){
-            str.append((String)timeConcE.getTimeList().get(i)).append(":");
+            str.append(timeConcE.getTimeList().get(i)).append(":");
         } 
         byte [] TimeList = ZipEncode(str.toString());
         SystemTimeInfo.setValue(TimeList);
@@ -222,7 +221,7 @@ public class BetaConverter {
     {
         list = factory.createListOfReactions();
         List<eu.solvorio.snazer.inout.BetaWBtoXml.binding.Reaction> reactions = list.getReaction();
-        eu.solvorio.snazer.inout.BetaWBtoXml.binding.Reaction s;
+        eu.solvorio.snazer.inout.BetaWBtoXml.binding.Reaction reaction;
         ListOfRates rates;
         SpeciesReference sr;
         ListOfReactants listOfReactants;
@@ -236,32 +235,32 @@ public class BetaConverter {
         for (int i = 0; i < filledReactions.size(); i++) {
                 
          Reaction filledReaction = filledReactions.get(i);
-         s = factory.createReaction();
+         reaction = factory.createReaction();
          // The frequency must have been set from a bracketed token, otherwise getFrequency returns
          // null. intValue keeps only the low 32 bits of larger values.
-         s.setFrequency(filledReaction.getFrequency().intValue());
+         reaction.setFrequency(filledReaction.getFrequency().intValue());
          
          // The type is matched case-insensitively against each ReactionType's toString. A type
          // that matches none leaves the binding type unset, and a missing type throws
          // NullPointerException.
          if (filledReaction.getType().equalsIgnoreCase(ReactionType.BIM.toString())){
-                 s.setType(ReactionType.BIM);
+                 reaction.setType(ReactionType.BIM);
             } else if (filledReaction.getType().equalsIgnoreCase(ReactionType.BIMBIND.toString())){
-                 s.setType(ReactionType.BIMBIND);
+                 reaction.setType(ReactionType.BIMBIND);
             } else if (filledReaction.getType().equalsIgnoreCase(ReactionType.BIND.toString())){
-                 s.setType(ReactionType.BIND);
+                 reaction.setType(ReactionType.BIND);
             } else if (filledReaction.getType().equalsIgnoreCase(ReactionType.DELETE.toString())){
-                 s.setType(ReactionType.DELETE);
+                 reaction.setType(ReactionType.DELETE);
             } else if (filledReaction.getType().equalsIgnoreCase(ReactionType.JOIN.toString())){
-                 s.setType(ReactionType.JOIN);
+                 reaction.setType(ReactionType.JOIN);
             } else if (filledReaction.getType().equalsIgnoreCase(ReactionType.MONO.toString())){
-                 s.setType(ReactionType.MONO);
+                 reaction.setType(ReactionType.MONO);
             } else if (filledReaction.getType().equalsIgnoreCase(ReactionType.NEW.toString())){
-                 s.setType(ReactionType.NEW);
+                 reaction.setType(ReactionType.NEW);
             } else if (filledReaction.getType().equalsIgnoreCase(ReactionType.SPLIT.toString())){
-                 s.setType(ReactionType.SPLIT);
+                 reaction.setType(ReactionType.SPLIT);
             } else if (filledReaction.getType().equalsIgnoreCase(ReactionType.UNBIND.toString())){
-                 s.setType(ReactionType.UNBIND);
+                 reaction.setType(ReactionType.UNBIND);
             } 
          
          
@@ -276,7 +275,7 @@ public class BetaConverter {
                 multipleRate.add(filledRates.get(j));
             }
             
-        s.setListOfRates(rates);   
+        reaction.setListOfRates(rates);   
             
         listOfReactants = new ListOfReactants();    
             
@@ -291,7 +290,7 @@ public class BetaConverter {
                 listOfReactantReferences.add(sr);
             }
             
-        s.setListOfReactants(listOfReactants);
+        reaction.setListOfReactants(listOfReactants);
         
         listOfProducts = new ListOfProducts();
         List<SpeciesReference> listOfProductReferences = listOfProducts.getSpeciesReference();
@@ -303,10 +302,10 @@ public class BetaConverter {
                 listOfProductReferences.add(sr); 
             }
             
-            s.setListOfProducts(listOfProducts);    
+            reaction.setListOfProducts(listOfProducts);    
         
            
-        reactions.add(s);  
+        reactions.add(reaction);  
             
         }
         
@@ -402,8 +401,7 @@ public class BetaConverter {
                 }  
             }    
             
-            byte [] b = ZipEncode(str.toString());
-            species.setTimeCourse(b);
+            species.setTimeCourse(ZipEncode(str.toString()));
     }
     
     /**Run-length encodes an integer series as its first value followed by

@@ -68,8 +68,8 @@ public class SimulatedSeries {
         return arr;
     }
     
-    public String getValue(int val, int val2){
-        this.str = listOfSeries.get(val).get(val2);
+    public String getValue(int seriesIndex, int valueIndex){
+        this.str = listOfSeries.get(seriesIndex).get(valueIndex);
         return this.str;
     }
     

@@ -101,8 +101,7 @@ public class BetaXMLinput {
 		
 		// The time value is deflate-compressed text whose steps are separated by ':'.
 		String unzip = ZipDecode(model.getTime().getValue());
-		String[] List = UnStructuredDecode(unzip);
-		return List;
+		return UnStructuredDecode(unzip);
 	}
 
 	public ListOfReactions getXmlReactions() {
@@ -153,8 +152,7 @@ public class BetaXMLinput {
 		}
 		
 		String unzip = ZipDecode(model.getListOfEntities().getEntity().get(index).getTimeCourse());
-		ArrayList<String> List1 = DecodeSeries(unzip);
-		return List1;
+		return DecodeSeries(unzip);
 	}
 
 	public double GetEntityStartTime(int index) {
@@ -164,8 +162,7 @@ public class BetaXMLinput {
 			return -1;
 		}
 		
-		double startTime = model.getListOfEntities().getEntity().get(index).getTstart();
-		return startTime;
+		return model.getListOfEntities().getEntity().get(index).getTstart();
 	}
 
 	/**
@@ -285,8 +282,7 @@ public class BetaXMLinput {
 		}
 		
 		String unzip = ZipDecode(model.getListOfComplexes().getComplex().get(index).getTimeCourse());
-		ArrayList<String> List1 = DecodeSeries(unzip);
-		return List1;
+		return DecodeSeries(unzip);
 	}
 
 	public String[] DecodedVariableTimeCourse(int index) 
@@ -297,8 +293,7 @@ public class BetaXMLinput {
 		}
 		
 		String unzip = ZipDecode(model.getListOfVariables().getVariable().get(index).getTimeCourse());
-		String[] List1 = UnStructuredDecode(unzip);
-		return List1;
+		return UnStructuredDecode(unzip);
 	}
 
 	/**
@@ -391,10 +386,8 @@ public class BetaXMLinput {
 	// This method split the String, into Array located in specific positions,
 	// for separate the entity value
 	private String[] UnStructuredDecode(String str) {
-		String[] temp;
 		// String.split drops trailing empty strings, so a trailing ':' adds no element.
-		temp = str.split(":");
-		return temp;
+		return str.split(":");
 	}
 	private StringBuilder strUnStructuredDecode(String str) 
 	{
@@ -410,11 +403,11 @@ public class BetaXMLinput {
 
 	// This method decompress the compressed data using "Inflater" decompressor using a
 	// byte array
-	private String ZipDecode(byte[] b) {
+	private String ZipDecode(byte[] compressed) {
 		Inflater decompressor = new Inflater();
-		decompressor.setInput(b);
+		decompressor.setInput(compressed);
 		// Create an expandable byte array to hold the decompressed data
-		ByteArrayOutputStream bos = new ByteArrayOutputStream(b.length);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream(compressed.length);
 		// Decompress the data
 		byte[] buf = new byte[1024];
 		// Inflates 1024 bytes at a time until the end of the deflate stream.

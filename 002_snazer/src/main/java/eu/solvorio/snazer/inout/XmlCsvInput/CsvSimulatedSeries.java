@@ -44,11 +44,11 @@ public class CsvSimulatedSeries {
     // The first line holds the names; a series is created the first time its column holds a value
     private void ReadEntitiesSeries(BufferedReader in) {
         String line = null;
-        boolean flag = true;
+        boolean headerLine = true;
         try {
             while ((line = in.readLine()) != null) {
                 String[] temp = line.split(",");
-                if (flag) {
+                if (headerLine) {
 
                     // Column 0 is the time header. Only names are stored here, and series are
                     // created later from the data rows.
@@ -56,7 +56,7 @@ public class CsvSimulatedSeries {
                         ArrayList<String> List = new ArrayList<String>();
                         addEntityName(temp[i]);
                     }
-                    flag = false;
+                    headerLine = false;
                 } else {
                     addNewTime(temp[0]);
                     int i = 1;

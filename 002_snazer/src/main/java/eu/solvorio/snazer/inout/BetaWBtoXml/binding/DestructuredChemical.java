@@ -45,7 +45,7 @@ public class DestructuredChemical
      */
     public void setTimeCourse(byte[] value) {
         // Keeps the caller's array itself, so later changes to that array show up here.
-        this.timeCourse = ((byte[]) value);
+        this.timeCourse = value;
     }
 
     /**

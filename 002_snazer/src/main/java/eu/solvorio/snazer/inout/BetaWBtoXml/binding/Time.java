@@ -41,7 +41,7 @@ public class Time {
      */
     public void setValue(byte[] value) {
         // Keeps the caller's array itself, so later changes to that array show up here.
-        this.value = ((byte[]) value);
+        this.value = value;
     }
 
     /**
