@@ -26,7 +26,7 @@ class DefaultModalGraphMouse2 extends DefaultModalGraphMouse implements Cloneabl
      * True in picking and info mode, false in transforming mode. refresh uses it to choose which
      * mode to reapply.
      */
-    protected boolean mode = true;
+    protected boolean pickingMode = true;
     
     @SuppressWarnings("unchecked")
 	public DefaultModalGraphMouse2() {
@@ -53,7 +53,7 @@ class DefaultModalGraphMouse2 extends DefaultModalGraphMouse implements Cloneabl
     
     @SuppressWarnings("unchecked")
 	protected void setPickingMode() {
-    	mode = true;
+    	pickingMode = true;
     	this.remove(translatingPlugin);
         this.remove(rotatingPlugin);
         this.remove(shearingPlugin); 
@@ -75,7 +75,7 @@ class DefaultModalGraphMouse2 extends DefaultModalGraphMouse implements Cloneabl
     
     @SuppressWarnings("unchecked")
 	protected void setInfoMode() {
-    	mode = true;
+    	pickingMode = true;
     	this.remove(translatingPlugin);
         this.remove(rotatingPlugin);
         this.remove(shearingPlugin); 
@@ -92,7 +92,7 @@ class DefaultModalGraphMouse2 extends DefaultModalGraphMouse implements Cloneabl
     
     @SuppressWarnings("unchecked")
 	protected void setTransformingMode() {
-    	mode = false;
+    	pickingMode = false;
  
     	this.remove(pickingPlugin);
     	this.remove(animatedPickingPlugin);
@@ -121,7 +121,7 @@ class DefaultModalGraphMouse2 extends DefaultModalGraphMouse implements Cloneabl
      * it is refreshed as picking mode.
      */
     public void refresh() {
-    	if (mode)
+    	if (pickingMode)
     		setPickingMode();
     	else
     		setTransformingMode();
@@ -191,11 +191,11 @@ class DefaultModalGraphMouse2 extends DefaultModalGraphMouse implements Cloneabl
 	}
 	
 	public boolean isPickingMode() {
-		return mode;
+		return pickingMode;
 	}
 	
 	public boolean isTransformingMode() {
-		return !mode;
+		return !pickingMode;
 	}
 
 	/**

@@ -84,11 +84,11 @@ public class GraphEditor {
 		while (itVertex.hasNext()) {
 			Vertex vTmp = itVertex.next();
 			if (vTmp.getClusterGraph() != null) {
-				Graph<Vertex, Edge> graph2 = graph;
+				Graph<Vertex, Edge> previousGraph = graph;
 				graph = collapser.expandNode(graph, vTmp);
 				// A new graph reference counts as a successful expansion. Only then is the viewer
 				// updated, the cluster location set and the inner vertices recorded.
-				if (graph != graph2) {
+				if (graph != previousGraph) {
 					graphViewer.setGraph(graph);
 					collapser.setClusterLocation(vTmp);
 					decollapsedNodes.addAll(vTmp.getClusterGraph().getVertices()); 

@@ -290,9 +290,9 @@ public class GraphViewer {
      * Sets a static Layout with the same locations as the specified layout
      */
     public synchronized void setStaticGraphLayout(Graph<Vertex, Edge> graph, GraphLayout layout, boolean add) {
-        GraphLayout layout2 = new StaticGraphLayout(graph, layout);
-        layout2.setSize(graphsViewer.getVisualizationViewer().getSize());
-        setGraphLayout(layout2, add);
+        GraphLayout staticLayout = new StaticGraphLayout(graph, layout);
+        staticLayout.setSize(graphsViewer.getVisualizationViewer().getSize());
+        setGraphLayout(staticLayout, add);
     }
 
     public synchronized void setStaticGraphLayout(Graph<Vertex, Edge> graph) {
@@ -319,13 +319,13 @@ public class GraphViewer {
      */
 
     public synchronized void viewOnly(Collection<Vertex> vertices, boolean keepGraph) {
-        Graph gTmp2 = graphEditor.getClusterGraph(vertices);
+        Graph clusterGraph = graphEditor.getClusterGraph(vertices);
 
         // The snapshot is pushed even when the layout is locked, although the view then stays
         // unchanged.
-        push(graphLayout, graphLayout.getGraph(), gTmp2, keepGraph, false);
+        push(graphLayout, graphLayout.getGraph(), clusterGraph, keepGraph, false);
         // This will make that only these vertices are seen
-        setStaticGraphLayout(gTmp2);
+        setStaticGraphLayout(clusterGraph);
 
     }
 

@@ -48,8 +48,7 @@ class Layouts {
         try {
             // The class must have a public constructor taking exactly one Graph.
             final Class[] parList = {Graph.class};
-            final Object s = Class.forName(layout).getConstructor(parList).newInstance(g);
-            l = (GraphLayout) s;
+            l = (GraphLayout) Class.forName(layout).getConstructor(parList).newInstance(g);
         } catch (Exception ex) {
             ex.printStackTrace();
             l = null;

@@ -175,7 +175,7 @@ public class CircuitGraphLayout extends GraphAbstractLayout implements CircuitLa
 			it = successors.listIterator();
 			LinkedList<Vertex> newCol = null;
 			while (it.hasNext()){
-				Vertex successor = (Vertex) it.next();				
+				Vertex successor = it.next();				
 				if (successor == vertex) continue; // esclude un vertice collegato a se' stesso
 				LinkedList<Vertex> otherCol = verticesMap.get(successor);
 				if (otherCol != null) {
@@ -334,7 +334,7 @@ public class CircuitGraphLayout extends GraphAbstractLayout implements CircuitLa
 			@Override
 			public Paint transform(Vertex v) {
 				// Valid only after initialize, which creates circuitMultigraph.
-				return (Paint)circuitMultigraph.getVerticesColorMap().get(v);
+				return circuitMultigraph.getVerticesColorMap().get(v);
 			}};
 	}
 
@@ -343,7 +343,7 @@ public class CircuitGraphLayout extends GraphAbstractLayout implements CircuitLa
 	public Point2D transform(Vertex v) {
 		// Positions come from circuitMultigraph's transformer, not from the locations filled in
 		// initialize.
-		return (Point2D)circuitMultigraph.getTransformer().transform(v);
+		return circuitMultigraph.getTransformer().transform(v);
 	}
 
 	@Override

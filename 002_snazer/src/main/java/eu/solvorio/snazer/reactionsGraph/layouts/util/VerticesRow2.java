@@ -14,13 +14,13 @@ import org.apache.commons.collections15.Factory;
  */
 class VerticesRow2 {
     private TreeMap<IntPos2, Pair3<Vertex, Vertex>> verticesMap = new TreeMap<IntPos2, Pair3<Vertex, Vertex>>();
-    private static TreeMap<IntPos2, Pair3<Vertex, Vertex>> verticesMap2 = null;
+    private static TreeMap<IntPos2, Pair3<Vertex, Vertex>> sharedVerticesMap = null;
     private static LinkedList<Vertex>[] linesCol = null, linesRow = null;
     private Factory<Vertex> factory;
     boolean horizontal;
 
     public static void initialize(int x, int y) {
-        verticesMap2 = new TreeMap<IntPos2, Pair3<Vertex, Vertex>>();
+        sharedVerticesMap = new TreeMap<IntPos2, Pair3<Vertex, Vertex>>();
         linesCol = new LinkedList[x];
         for (int i = 0; i < x; i++)
             linesCol[i] = new LinkedList<Vertex>();
@@ -46,11 +46,11 @@ class VerticesRow2 {
             linesCol[pos.getX()].add(node);
         else
             linesRow[pos.getY()].add(node);
-        verticesMap2.put(pos, new Pair3<Vertex, Vertex>(node, null));
+        sharedVerticesMap.put(pos, new Pair3<Vertex, Vertex>(node, null));
     }
 
     public static void deallocate() {
-        verticesMap2 = null;
+        sharedVerticesMap = null;
         linesCol = null;
         linesRow = null;
     }
@@ -66,24 +66,24 @@ class VerticesRow2 {
      * vertex paired with the given one is stored in both maps.
      */
     public void addVertex(Vertex vertex, IntPos2 pos) {
-        Pair3<Vertex, Vertex> tmp = verticesMap2.get(pos);
-        if (tmp != null) {
+        Pair3<Vertex, Vertex> pair = sharedVerticesMap.get(pos);
+        if (pair != null) {
             if (verticesMap.get(pos) == null) {
                 // Horizontal rows file vertices by column x; vertical rows file them by row y.
                 if (horizontal)
-                    linesCol[pos.getX()].add(tmp.getFirst());
+                    linesCol[pos.getX()].add(pair.getFirst());
                 else
-                    linesRow[pos.getY()].add(tmp.getFirst());
-                verticesMap.put(pos, tmp);
+                    linesRow[pos.getY()].add(pair.getFirst());
+                verticesMap.put(pos, pair);
             }
         } else {
-            tmp = new Pair3<Vertex, Vertex>(factory.create(), vertex);
+            pair = new Pair3<Vertex, Vertex>(factory.create(), vertex);
             if (horizontal)
-                linesCol[pos.getX()].add(tmp.getFirst());
+                linesCol[pos.getX()].add(pair.getFirst());
             else
-                linesRow[pos.getY()].add(tmp.getFirst());
-            verticesMap.put(pos, tmp);
-            verticesMap2.put(pos, tmp);
+                linesRow[pos.getY()].add(pair.getFirst());
+            verticesMap.put(pos, pair);
+            sharedVerticesMap.put(pos, pair);
         }
     }
 

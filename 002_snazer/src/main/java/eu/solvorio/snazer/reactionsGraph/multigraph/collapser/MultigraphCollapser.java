@@ -614,11 +614,11 @@ public class MultigraphCollapser {
 					// Create the new cluster only if more than one vertex was found.
 					if (clusterVertices.size() > 1) {
 						
-						Graph<Vertex,Edge> g2 = getClusterGraph(g,clusterVertices);
+						Graph<Vertex,Edge> clusterGraph = getClusterGraph(g,clusterVertices);
 						VertexLocation vertexLocation = new VertexLocation(clusterVertexTransformer.transform(clusterVertices));
 						
 						// Later predicate calls and neighbour lookups see this collapsed graph.
-						g = collapse(g, g2,vertexLocation);
+						g = collapse(g, clusterGraph,vertexLocation);
 						if (locations != null)
 							locations.add(vertexLocation);
 					}
@@ -681,10 +681,10 @@ public class MultigraphCollapser {
 						
 						// The seed is added last, after at least one match.
 						clusterVertices.add(vertex);
-						Graph<Vertex,Edge> g2 = getClusterGraph(g,clusterVertices);						
+						Graph<Vertex,Edge> clusterGraph = getClusterGraph(g,clusterVertices);						
 						VertexLocation vertexLocation = new VertexLocation(clusterVertexTransformer.transform(clusterVertices));
 						
-						g = collapse(g, g2,vertexLocation);
+						g = collapse(g, clusterGraph,vertexLocation);
 						if (locations != null)
 							locations.add(vertexLocation);
 					}

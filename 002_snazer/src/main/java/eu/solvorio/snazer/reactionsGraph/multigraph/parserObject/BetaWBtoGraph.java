@@ -133,7 +133,7 @@ public class BetaWBtoGraph {
 					VertexTemp=(Vertex<String, String>)VertexIterator.next();
 					Arco = new Edge(weight);
 					grafo.addEdge(Arco, Vertice, VertexTemp);
-					if (vertAdded) ((LinkedList<String>) ((Pair<LinkedList<String>>) Vertice.getValue()).getSecond()).add(VertexTemp.getLabel());
+					if (vertAdded) ((Pair<LinkedList<String>>) Vertice.getValue()).getSecond().add(VertexTemp.getLabel());
 					
 				}
 		}

@@ -138,7 +138,7 @@ public class XmlToGraph {
 					// Fills the second list of the vertex's Pair value; addReactionVertex already
 					// filled the first with reactant labels.
 					if (vertAdded){
-						((LinkedList<String>) ((Pair<LinkedList<String>>) Vertice.getValue()).getSecond()).add(VertexTemp.getLabel());
+						((Pair<LinkedList<String>>) Vertice.getValue()).getSecond().add(VertexTemp.getLabel());
 						}
 					
 				}

@@ -10,11 +10,11 @@ public class CollapseByValue implements Predicate<CollapsingInfo> {
 	@Override
 	public boolean evaluate(CollapsingInfo cInfo) {
 		Vertex v = cInfo.getVertex();
-		Vertex vertex = cInfo.getVertexSource();
+		Vertex source = cInfo.getVertexSource();
 		boolean retVal;
 		// Without a source, any vertex holding a value qualifies; with one, the vertex's value
 		// must equal the source's value.
-		if (vertex==null){
+		if (source==null){
 			retVal=v.getValue()!=null;
 		} else {
 			if (v.getValue()==null){
