@@ -24,7 +24,6 @@ import eu.solvorio.snazer.inout.BetaWBtoXml.binding.ListOfEntities;
 import eu.solvorio.snazer.inout.BetaWBtoXml.binding.ListOfReactions;
 import eu.solvorio.snazer.inout.BetaWBtoXml.binding.Model;
 import eu.solvorio.snazer.inout.BetaWBtoXml.binding.Reaction;
-import eu.solvorio.snazer.inout.BetaWBtoXml.binding.StructuredChemical;
 import eu.solvorio.snazer.inout.SBMLtoXml.ParseAnnotations;
 import eu.solvorio.snazer.inout.SBMLtoXml.SBMLinput;
 import eu.solvorio.snazer.inout.XmlCsvInput.BetaXMLinput;
@@ -484,8 +483,8 @@ public class Main {
                     graphToolbar.SetVisible();
                     // The raw dialog result is passed to the reader as an int. If the user
                     // dismisses the dialog, that is JOptionPane.CLOSED_OPTION.
-                    int name = JOptionPane.showConfirmDialog( mainWindow, "Do you want to assign the SBML 'name' attribute values to nodes labels?", "SBML Name or ID?",JOptionPane.YES_NO_OPTION);                  
-                    SBMLinput sbmlFile = new SBMLinput(name);
+                    int nameOption = JOptionPane.showConfirmDialog( mainWindow, "Do you want to assign the SBML 'name' attribute values to nodes labels?", "SBML Name or ID?",JOptionPane.YES_NO_OPTION);                  
+                    SBMLinput sbmlFile = new SBMLinput(nameOption);
                     if (!sbmlFile.readSBML(file)) { 
                         JOptionPane.showMessageDialog(mainWindow, "Input file is not Snazer compliant", "Error",JOptionPane.ERROR_MESSAGE);
                         return;
@@ -607,8 +606,8 @@ public class Main {
                         MainForm.mainForm.resetState();
                         MainForm.mainForm.setMainFileAndDataSource(null, null);
                     File csvfile = fileChooser.getSelectedFile();
-                    String[] SpecTemp = csvfile.getName().split("\\.csv$");
-                    CsvFilePrefix = SpecTemp[0];
+                    String[] CsvTemp = csvfile.getName().split("\\.csv$");
+                    CsvFilePrefix = CsvTemp[0];
                     DelimitedDataSource fds = new DelimitedDataSource(csvfile.getPath());
                     MainForm.mainForm.setMainFileAndDataSource(csvfile.getPath(), fds);
                     } catch (FileNotFoundException ex) {
@@ -699,11 +698,11 @@ public class Main {
             graphToolbar.ShowXmlButton.addActionListener(ShowXml);
             
             //Go online Action Listener
-            ActionListener ShowXmlOnlineSupport = new ActionListener(){
+            ActionListener ShowOnlineSupport = new ActionListener(){
                         public void actionPerformed(ActionEvent e) {
                              ShowURL.openURL("http://www.biolab.example/Rpty_Soft_Snazer.php");
                     }};
-          mainWindow.onlineMenu.addActionListener(ShowXmlOnlineSupport);
+          mainWindow.onlineMenu.addActionListener(ShowOnlineSupport);
             
            //About Action Listener
             ActionListener About = new ActionListener(){
@@ -716,8 +715,7 @@ public class Main {
           //User Manual Action Listener
           ActionListener Manual = new ActionListener(){
                         public void actionPerformed(ActionEvent e) {
-                        String userMan = "http://www.biolab.example/downloads/Snazer/Snazer_User_Guide.pdf";
-                        ShowURL.openURL(userMan);
+                        ShowURL.openURL("http://www.biolab.example/downloads/Snazer/Snazer_User_Guide.pdf");
                     }};
           mainWindow.manualMenu.addActionListener(Manual);
           
@@ -782,7 +780,7 @@ public class Main {
                 if ( vertexName != null ) {   
                     VertexLocation vertexLocation = new VertexLocation(new Vertex(vertexName,null));
                     view.getGraphViewer().getGraphEditor().collapse(g, vertexLocation);
-                    Layout l = (Layout) view.getGraphViewer().getGraphLayout();
+                    Layout l = view.getGraphViewer().getGraphLayout();
                     // The layout position comes from the location that collapse filled in. The
                     // picks are cleared afterwards because the picked vertices are now inside the
                     // cluster.
@@ -905,7 +903,7 @@ public class Main {
             //Show Selected Nodes Action Listener
             ActionListener ShowSelectedNodes = new  ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                Collection zoomNodes =  (Collection) view.getGraphViewer().getPickedVertexState().getPicked(); 
+                Collection zoomNodes =  view.getGraphViewer().getPickedVertexState().getPicked(); 
                 // At least one vertex must be picked and at least one left unpicked. Picking all
                 // vertices is refused like picking none.
                 if ((zoomNodes.isEmpty()) || (zoomNodes.size()>=view.getGraphViewer().getGraphLayout().getGraph().getVertexCount()))
@@ -1010,9 +1008,9 @@ public class Main {
                             // names.
                             for(int z=0; z<entityList.getEntity().size(); z++)  
                             {
-                                if (((StructuredChemical)entityList.getEntity().get(z)).getName().equals(vertex.getLabel()))
+                                if (entityList.getEntity().get(z).getName().equals(vertex.getLabel()))
                                 {
-                                    chem = (DestructuredChemical) entityList.getEntity().get(z);
+                                    chem = entityList.getEntity().get(z);
 
                                 ParseAnnotations pa = new ParseAnnotations(chem);
                                 if (!pa.isEmpty()){
@@ -1109,8 +1107,8 @@ public class Main {
             ActionListener ColorBlind = new ActionListener(){
             public void actionPerformed(ActionEvent e) {
                 Graph g = view.getGraphViewer().getGraph();
-                ColorGraph bw = new ColorGraph();
-                bw.setColorBlindFilter(g);
+                ColorGraph colorGraph = new ColorGraph();
+                colorGraph.setColorBlindFilter(g);
                 view.getGraphViewer().reset();
             } };
             graphToolbar.ColorBlindButton.addActionListener(ColorBlind);
@@ -1129,8 +1127,8 @@ public class Main {
             ActionListener UndoColors = new ActionListener(){
             public void actionPerformed(ActionEvent e) {
                 Graph g = view.getGraphViewer().getGraph();
-                ColorGraph bw = new ColorGraph();
-                bw.setOriginalColors(g);
+                ColorGraph colorGraph = new ColorGraph();
+                colorGraph.setOriginalColors(g);
                 view.getGraphViewer().reset();
             } };
             graphToolbar.UndoColorsButton.addActionListener(UndoColors);
@@ -1155,7 +1153,7 @@ public class Main {
                 }};
             public void actionPerformed(ActionEvent e){
                         String filename = "graph";
-                        GraphMLWriter s = new GraphMLWriter();
+                        GraphMLWriter writer = new GraphMLWriter();
                         Graph g = view.getGraphViewer().getGraph();
                         JFileChooser fileChooser = new JFileChooser();
                         fileChooser.setDialogTitle("Save GML file");
@@ -1179,9 +1177,9 @@ public class Main {
 		                        "File existing, replace file?", "Save",
 			                JOptionPane.YES_NO_OPTION)!= JOptionPane.YES_OPTION)
                                    return; 
-                                s.setVertexIDs(vertexNameTransformer);
-                                s.setEdgeIDs(edgeNameTransformer);
-                                s.save(g, new BufferedWriter(new FileWriter(filename)));
+                                writer.setVertexIDs(vertexNameTransformer);
+                                writer.setEdgeIDs(edgeNameTransformer);
+                                writer.save(g, new BufferedWriter(new FileWriter(filename)));
                                 JOptionPane.showMessageDialog(mainWindow, "Success! graph exported in " + filename);
                             } catch (IOException ex) {
                                 Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);

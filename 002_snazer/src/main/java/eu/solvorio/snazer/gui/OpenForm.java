@@ -58,7 +58,7 @@ public class OpenForm extends javax.swing.JFrame {
     public JCheckBox chkCollapsing, chkDegree, chkInDegree, chkOnlyNeighbors, chkOutDegree;
     public JButton cmdOk;
     private ButtonGroup collapsingGroup;
-    private JPanel collapsingPAnel;
+    private JPanel collapsingPanel;
     private JInternalFrame jInternalFrame1;
     private JLabel jLabel1;
     private JLabel jLabel2;
@@ -166,7 +166,7 @@ public class OpenForm extends javax.swing.JFrame {
         btnFRLayout = new JRadioButton();
         btnCircleLayout = new JRadioButton();
         jLabel3 = new JLabel();
-        collapsingPAnel = new JPanel();
+        collapsingPanel = new JPanel();
         chkCollapsing = new JCheckBox();
         jLabel1 = new JLabel();
         btnByValue = new JRadioButton();
@@ -381,45 +381,45 @@ public class OpenForm extends javax.swing.JFrame {
         chkOnlyNeighbors.setEnabled(false);
         chkOnlyNeighbors.setMargin(new Insets(0, 0, 0, 0));
 
-        GroupLayout collapsingPAnelLayout = new GroupLayout(collapsingPAnel);
-        collapsingPAnel.setLayout(collapsingPAnelLayout);
-        collapsingPAnelLayout.setHorizontalGroup(
-            collapsingPAnelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(collapsingPAnelLayout.createSequentialGroup()
+        GroupLayout collapsingPanelLayout = new GroupLayout(collapsingPanel);
+        collapsingPanel.setLayout(collapsingPanelLayout);
+        collapsingPanelLayout.setHorizontalGroup(
+            collapsingPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(collapsingPanelLayout.createSequentialGroup()
                 .addGap(48, 48, 48)
-                .addGroup(collapsingPAnelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addGroup(collapsingPAnelLayout.createSequentialGroup()
+                .addGroup(collapsingPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addGroup(collapsingPanelLayout.createSequentialGroup()
                         .addGap(41, 41, 41)
-                        .addGroup(collapsingPAnelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addGroup(collapsingPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                             .addComponent(btnByName, GroupLayout.DEFAULT_SIZE, 108, Short.MAX_VALUE)
                             .addComponent(btnByDegree, GroupLayout.DEFAULT_SIZE, 108, Short.MAX_VALUE)
                             .addComponent(btnByValue, GroupLayout.DEFAULT_SIZE, 108, Short.MAX_VALUE))
                         .addGap(17, 17, 17))
-                    .addGroup(collapsingPAnelLayout.createSequentialGroup()
+                    .addGroup(collapsingPanelLayout.createSequentialGroup()
                         .addGap(58, 58, 58)
-                        .addGroup(collapsingPAnelLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
+                        .addGroup(collapsingPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
                             .addComponent(chkDegree, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                             .addComponent(chkInDegree, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                             .addComponent(chkOutDegree))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addGroup(collapsingPAnelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addGroup(collapsingPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                             .addComponent(txtDegree, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                             .addComponent(txtInDegree, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                             .addComponent(txtOutDegree, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)))
-                    .addGroup(collapsingPAnelLayout.createSequentialGroup()
+                    .addGroup(collapsingPanelLayout.createSequentialGroup()
                         .addComponent(chkCollapsing)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED))
-                    .addGroup(collapsingPAnelLayout.createSequentialGroup()
+                    .addGroup(collapsingPanelLayout.createSequentialGroup()
                         .addGap(22, 22, 22)
-                        .addGroup(collapsingPAnelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addGroup(collapsingPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                             .addComponent(chkOnlyNeighbors)
                             .addComponent(jLabel1))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 13, GroupLayout.PREFERRED_SIZE)))
                 .addGap(76, 76, 76))
         );
-        collapsingPAnelLayout.setVerticalGroup(
-            collapsingPAnelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(collapsingPAnelLayout.createSequentialGroup()
+        collapsingPanelLayout.setVerticalGroup(
+            collapsingPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(collapsingPanelLayout.createSequentialGroup()
                 .addContainerGap()
                 .addComponent(chkCollapsing)
                 .addGap(17, 17, 17)
@@ -433,15 +433,15 @@ public class OpenForm extends javax.swing.JFrame {
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(btnByDegree)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addGroup(collapsingPAnelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                .addGroup(collapsingPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(chkDegree)
                     .addComponent(txtDegree, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addGroup(collapsingPAnelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                .addGroup(collapsingPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(chkInDegree)
                     .addComponent(txtInDegree, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addGroup(collapsingPAnelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                .addGroup(collapsingPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(chkOutDegree)
                     .addComponent(txtOutDegree, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(28, Short.MAX_VALUE))
@@ -451,7 +451,7 @@ public class OpenForm extends javax.swing.JFrame {
         btnByName.getAccessibleContext().setAccessibleName("byName");
         btnByDegree.getAccessibleContext().setAccessibleName("byDegree");
 
-        tabbedPane.addTab("Node collapse", collapsingPAnel); 
+        tabbedPane.addTab("Node collapse", collapsingPanel); 
 
         cmdOk.setText("Ok"); 
 

@@ -27,14 +27,14 @@ public class ProgressBar {
 
 
    }
-   public void addToWindow(JFrame panel)
+   public void addToWindow(JFrame frame)
    {
        // A Swing component has one parent, so adding the bar to another frame removes it from the
        // first.
-       panel.add(progress,BorderLayout.SOUTH);
+       frame.add(progress,BorderLayout.SOUTH);
    }
-   public void setVisible(boolean flag)
+   public void setVisible(boolean visible)
    {
-       progress.setVisible(flag);
+       progress.setVisible(visible);
    }
 }

@@ -26,18 +26,18 @@ public class ShowShortcut extends JFrame {
 
         Image icon = Toolkit.getDefaultToolkit().getImage(getClass().getResource("/resources/icons/solvorio_orng.gif"));
         setIconImage(icon);
-        JPanel AboutPanel = new JPanel();
-        AboutPanel.setBackground(Color.WHITE);
-        JLabel AboutLabel = new JLabel();
+        JPanel ShortcutPanel = new JPanel();
+        ShortcutPanel.setBackground(Color.WHITE);
+        JLabel ShortcutLabel = new JLabel();
 
         Image img = Toolkit.getDefaultToolkit().getImage(getClass().getResource("/resources/icons/ShortCutCard.jpg"));
-        Icon logo = new ImageIcon(img);
-        getContentPane().add(AboutPanel);
-        AboutLabel.setIcon(logo);
-        AboutPanel.add(AboutLabel);
+        Icon card = new ImageIcon(img);
+        getContentPane().add(ShortcutPanel);
+        ShortcutLabel.setIcon(card);
+        ShortcutPanel.add(ShortcutLabel);
 
         OKbutton.setText("OK");
-        AboutPanel.add(OKbutton);
+        ShortcutPanel.add(OKbutton);
 
         // Size is fixed rather than packed to the image, so a larger card image would be clipped.
         setBounds(250, 150, 830, 520);
