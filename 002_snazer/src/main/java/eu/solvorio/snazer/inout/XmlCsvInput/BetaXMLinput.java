@@ -32,7 +32,7 @@ public class BetaXMLinput {
 
 	public Model getModel()
 	{
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
@@ -64,7 +64,7 @@ public class BetaXMLinput {
 	 */
 	public double getSystemStartTime() {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return -1;
 		}
@@ -74,7 +74,7 @@ public class BetaXMLinput {
 
 	public double getSystemEndTime() {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return -1;
 		}
@@ -84,7 +84,7 @@ public class BetaXMLinput {
 
 	public int getSystemSteps() {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return -1;
 		}
@@ -94,7 +94,7 @@ public class BetaXMLinput {
 
 	public String[] DecodedSystemTimeSteps() {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
@@ -106,7 +106,7 @@ public class BetaXMLinput {
 
 	public ListOfReactions getXmlReactions() {
 
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
@@ -116,7 +116,7 @@ public class BetaXMLinput {
 
 	public ListOfEntities getXmlEntities() {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
@@ -126,7 +126,7 @@ public class BetaXMLinput {
 
 	public ListOfComplexes getXmlComplexes() {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
@@ -136,7 +136,7 @@ public class BetaXMLinput {
 
 	public ListOfVariables getXmlVariables() {
 	
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
@@ -146,7 +146,7 @@ public class BetaXMLinput {
 
 	public ArrayList<String> DecodedEntityTimeCourse(int index) {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
@@ -157,7 +157,7 @@ public class BetaXMLinput {
 
 	public double GetEntityStartTime(int index) {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return -1;
 		}
@@ -276,7 +276,7 @@ public class BetaXMLinput {
 
 	public ArrayList<String> DecodedComplexTimeCourse(int index) {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
@@ -287,7 +287,7 @@ public class BetaXMLinput {
 
 	public String[] DecodedVariableTimeCourse(int index) 
 	{
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
@@ -299,14 +299,14 @@ public class BetaXMLinput {
 	/**
 	 * True only once ReadXML has stored a model.
 	 */
-	private Boolean test()
+	private Boolean hasModel()
 	{
-		Boolean test = true;
+		Boolean loaded = true;
 		if(model == null)
 		{
-			test=false;
+			loaded=false;
 		}
-		return test;
+		return loaded;
 	}
 	
 	// Decodes "start,count+delta,count-delta,count..." into the expanded series;
