@@ -32,7 +32,7 @@ public class BetaXMLinput {
 
 	public Model getModel()
 	{
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
@@ -64,7 +64,7 @@ public class BetaXMLinput {
 	 */
 	public double getSystemStartTime() {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return -1;
 		}
@@ -74,7 +74,7 @@ public class BetaXMLinput {
 
 	public double getSystemEndTime() {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return -1;
 		}
@@ -84,7 +84,7 @@ public class BetaXMLinput {
 
 	public int getSystemSteps() {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return -1;
 		}
@@ -94,20 +94,19 @@ public class BetaXMLinput {
 
 	public String[] DecodedSystemTimeSteps() {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
 		
 		// The time value is deflate-compressed text whose steps are separated by ':'.
 		String unzip = ZipDecode(model.getTime().getValue());
-		String[] List = UnStructuredDecode(unzip);
-		return List;
+		return UnStructuredDecode(unzip);
 	}
 
 	public ListOfReactions getXmlReactions() {
 
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
@@ -117,7 +116,7 @@ public class BetaXMLinput {
 
 	public ListOfEntities getXmlEntities() {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
@@ -127,7 +126,7 @@ public class BetaXMLinput {
 
 	public ListOfComplexes getXmlComplexes() {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
@@ -137,7 +136,7 @@ public class BetaXMLinput {
 
 	public ListOfVariables getXmlVariables() {
 	
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
@@ -147,25 +146,23 @@ public class BetaXMLinput {
 
 	public ArrayList<String> DecodedEntityTimeCourse(int index) {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
 		
 		String unzip = ZipDecode(model.getListOfEntities().getEntity().get(index).getTimeCourse());
-		ArrayList<String> List1 = DecodeSeries(unzip);
-		return List1;
+		return DecodeSeries(unzip);
 	}
 
 	public double GetEntityStartTime(int index) {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return -1;
 		}
 		
-		double startTime = model.getListOfEntities().getEntity().get(index).getTstart();
-		return startTime;
+		return model.getListOfEntities().getEntity().get(index).getTstart();
 	}
 
 	/**
@@ -279,39 +276,37 @@ public class BetaXMLinput {
 
 	public ArrayList<String> DecodedComplexTimeCourse(int index) {
 		
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
 		
 		String unzip = ZipDecode(model.getListOfComplexes().getComplex().get(index).getTimeCourse());
-		ArrayList<String> List1 = DecodeSeries(unzip);
-		return List1;
+		return DecodeSeries(unzip);
 	}
 
 	public String[] DecodedVariableTimeCourse(int index) 
 	{
-		if(!test())
+		if(!hasModel())
 		{
 			return null;
 		}
 		
 		String unzip = ZipDecode(model.getListOfVariables().getVariable().get(index).getTimeCourse());
-		String[] List1 = UnStructuredDecode(unzip);
-		return List1;
+		return UnStructuredDecode(unzip);
 	}
 
 	/**
 	 * True only once ReadXML has stored a model.
 	 */
-	private Boolean test()
+	private Boolean hasModel()
 	{
-		Boolean test = true;
+		Boolean loaded = true;
 		if(model == null)
 		{
-			test=false;
+			loaded=false;
 		}
-		return test;
+		return loaded;
 	}
 	
 	// Decodes "start,count+delta,count-delta,count..." into the expanded series;
@@ -391,10 +386,8 @@ public class BetaXMLinput {
 	// This method split the String, into Array located in specific positions,
 	// for separate the entity value
 	private String[] UnStructuredDecode(String str) {
-		String[] temp;
 		// String.split drops trailing empty strings, so a trailing ':' adds no element.
-		temp = str.split(":");
-		return temp;
+		return str.split(":");
 	}
 	private StringBuilder strUnStructuredDecode(String str) 
 	{
@@ -410,11 +403,11 @@ public class BetaXMLinput {
 
 	// This method decompress the compressed data using "Inflater" decompressor using a
 	// byte array
-	private String ZipDecode(byte[] b) {
+	private String ZipDecode(byte[] compressed) {
 		Inflater decompressor = new Inflater();
-		decompressor.setInput(b);
+		decompressor.setInput(compressed);
 		// Create an expandable byte array to hold the decompressed data
-		ByteArrayOutputStream bos = new ByteArrayOutputStream(b.length);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream(compressed.length);
 		// Decompress the data
 		byte[] buf = new byte[1024];
 		// Inflates 1024 bytes at a time until the end of the deflate stream.
