@@ -35,12 +35,10 @@ public class SBML2ModelConvertor {
         try{
             sbmldoc = SBMLLevel2Document.readDocument(fileName);
             model = sbmldoc.getModel();
-            // The casts require the library to return ArrayList instances; any other List type
-            // throws ClassCastException.
-            species = (ArrayList)model.getSpecies();
-            reactions = (ArrayList)model.getReactions();
+            species = model.getSpecies();
+            reactions = model.getReactions();
             modelName = model.getName();
-            compartments = (ArrayList)model.getCompartments();
+            compartments = model.getCompartments();
             // newModel takes the file's model name but starts empty; addCompartment is what fills
             // it.
             newModel = new Model(modelName);
